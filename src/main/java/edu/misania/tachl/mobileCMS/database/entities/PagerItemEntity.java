@@ -1,0 +1,55 @@
+package edu.misania.tachl.mobileCMS.database.entities;
+
+/**
+ * Holds one page of a pager, linked by PagerId. ItemOrder is stored as given with no duplicate
+ * check. Body and BackgroundImage are plain strings that may be null.
+ */
+public class PagerItemEntity {
+
+    private int ItemId;
+    private int PagerId;
+    private String Body;
+    private int ItemOrder;
+    private String BackgroundImage;
+
+
+    public int getItemId() {
+        return ItemId;
+    }
+
+    public void setItemId(int itemId) {
+        ItemId = itemId;
+    }
+
+    public int getPagerId() {
+        return PagerId;
+    }
+
+    public void setPagerId(int pagerId) {
+        PagerId = pagerId;
+    }
+
+    public String getBody() {
+        return Body;
+    }
+
+    public void setBody(String body) {
+        Body = body;
+    }
+
+    public int getItemOrder() {
+        return ItemOrder;
+    }
+
+    public void setItemOrder(int itemOrder) {
+        ItemOrder = itemOrder;
+    }
+
+    public String getBackgroundImage() {
+        return BackgroundImage;
+    }
+
+    public void setBackgroundImage(String backgroundImage) {
+        BackgroundImage = backgroundImage;
+    }
+}
