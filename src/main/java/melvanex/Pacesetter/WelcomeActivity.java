@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 
 import melvanex.Pacesetter.models.AppVersion;
+import melvanex.Pacesetter.services.CustomService;
 import melvanex.Pacesetter.services.LifeCycleService;
 
 public class WelcomeActivity extends Activity{
@@ -32,12 +33,13 @@ public class WelcomeActivity extends Activity{
 
     @Override
     protected Boolean doInBackground(Void... params) {
-      return true;
+      appVersion = new CustomService(ctx, MyApplication.appSettings).fetchAppVersion();
+      return appVersion != null;
     }
 
     @Override
     protected void onPostExecute(final Boolean success) {
-      if (appVersion.isCurrentVersion()) {
+      if (success && appVersion.isCurrentVersion()) {
         if (!UserSession.sharedSession.checkUserToken().equals("")) {
           attemptTask();
         }else{
@@ -68,6 +70,8 @@ public class WelcomeActivity extends Activity{
     @Override
     protected void onPostExecute(final Boolean success) {
       mLoginTask = null;
+      // LoginActivity logs in again with the saved credentials and opens the PIN screen.
+      startActivity(new Intent(WelcomeActivity.this.ctx, LoginActivity.class));
     }
   }
 

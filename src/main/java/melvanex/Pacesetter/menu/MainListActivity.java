@@ -1,0 +1,39 @@
+package melvanex.Pacesetter.menu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import melvanex.Pacesetter.InformationActivity;
+import melvanex.Pacesetter.R;
+
+/**
+ * The hub of the app, opened by a right PIN and by the end of a blood-pressure session: a list of
+ * the app's screens.
+ */
+public class MainListActivity extends Activity {
+    private final List<String> titles = new ArrayList<>();
+    private final List<Intent> intents = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_list);
+
+        add(R.string.care_contacts, InformationActivity.getStartIntent(this));
+
+        ListView list = findViewById(R.id.main_list);
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
+        list.setOnItemClickListener((parent, view, position, id) -> startActivity(intents.get(position)));
+    }
+
+    private void add(int title, Intent intent) {
+        titles.add(getString(title));
+        intents.add(intent);
+    }
+}
