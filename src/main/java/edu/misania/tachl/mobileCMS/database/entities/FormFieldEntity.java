@@ -1,18 +1,27 @@
 package edu.misania.tachl.mobileCMS.database.entities;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 /**
  * Holds one form field row. Primitive fields read 0 or false until set, so a fresh instance cannot
  * tell "unset" from zero.
  */
+@Entity(tableName = "form_fields")
 public class FormFieldEntity {
 
+    @PrimaryKey
+    @ColumnInfo(name = "formFieldId")
     private int FieldId;
+    @ColumnInfo(name = "formId")
     private int FormId;
     private int FieldTypeId;
     /**
      * FieldOrder is stored as given. Nothing here rejects duplicate or skipped positions within a
      * form.
      */
+    @ColumnInfo(name = "position")
     private int FieldOrder;
     /**
      * Only FileType is boxed, so it alone can be null. Assigning a null result of getFileType() to

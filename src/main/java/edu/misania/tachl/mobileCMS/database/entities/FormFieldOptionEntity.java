@@ -1,18 +1,27 @@
 package edu.misania.tachl.mobileCMS.database.entities;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 /**
  * Holds one option of a form field, linked by FieldId. Every int is primitive, so each id, value
  * and order reads 0 until set.
  */
+@Entity(tableName = "form_field_options")
 public class FormFieldOptionEntity {
 
+    @PrimaryKey
+    @ColumnInfo(name = "formFieldOptionId")
     private int OptionId;
+    @ColumnInfo(name = "formFieldId")
     private int FieldId;
     private String OptionText;
     /**
      * OptionValue and OptionOrder are independent. Nothing here keeps them in step.
      */
     private int OptionValue;
+    @ColumnInfo(name = "position")
     private int OptionOrder;
     private boolean Deleted;
 

@@ -1,5 +1,9 @@
 package edu.misania.tachl.mobileCMS.database.entities;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import org.joda.time.DateTime;
 
 /**
@@ -7,8 +11,11 @@ import org.joda.time.DateTime;
  * or strings, so null can stand for "not set". Only ItemId, ItemTypeId and Deleted are primitive
  * and never null.
  */
+@Entity(tableName = "items")
 public class ItemEntity {
 
+    @PrimaryKey
+    @ColumnInfo(name = "itemId")
     private int ItemId;
     private int ItemTypeId;
     private String Name;

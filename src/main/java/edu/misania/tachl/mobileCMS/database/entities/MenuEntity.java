@@ -1,11 +1,18 @@
 package edu.misania.tachl.mobileCMS.database.entities;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 /**
  * Holds the appearance settings of one menu. Most style values are boxed or strings, so null can
  * mean not set. MenuId, IsBodyAttributable and TintIcon are primitive and default to 0 or false.
  */
+@Entity(tableName = "item_menus")
 public class MenuEntity {
 
+    @PrimaryKey
+    @ColumnInfo(name = "recordId")
     private int MenuId;
     private String MenuImage;
     private String TitleColor;

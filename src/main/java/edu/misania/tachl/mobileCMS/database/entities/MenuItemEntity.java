@@ -1,11 +1,19 @@
 package edu.misania.tachl.mobileCMS.database.entities;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 /**
  * Holds one entry of a menu, linked by MenuId.
  */
+@Entity(tableName = "menu_items")
 public class MenuItemEntity {
 
+    @PrimaryKey
+    @ColumnInfo(name = "menuItemId")
     private int ItemId;
+    @ColumnInfo(name = "menuId")
     private int MenuId;
     private String ItemText;
     private String ItemImage;
@@ -20,6 +28,7 @@ public class MenuItemEntity {
     /**
      * ItemOrder is stored as given, and duplicates are not rejected here.
      */
+    @ColumnInfo(name = "position")
     private int ItemOrder;
     /**
      * ShapeType and Coordinates are set independently. Coordinates is kept as an unparsed string.

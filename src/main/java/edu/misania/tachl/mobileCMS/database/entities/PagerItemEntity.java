@@ -1,14 +1,23 @@
 package edu.misania.tachl.mobileCMS.database.entities;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 /**
  * Holds one page of a pager, linked by PagerId. ItemOrder is stored as given with no duplicate
  * check. Body and BackgroundImage are plain strings that may be null.
  */
+@Entity(tableName = "pager_items")
 public class PagerItemEntity {
 
+    @PrimaryKey
+    @ColumnInfo(name = "pagerItemId")
     private int ItemId;
+    @ColumnInfo(name = "pagerId")
     private int PagerId;
     private String Body;
+    @ColumnInfo(name = "pageNumber")
     private int ItemOrder;
     private String BackgroundImage;
 
