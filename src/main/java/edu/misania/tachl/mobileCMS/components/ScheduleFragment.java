@@ -164,10 +164,12 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener
         this.endTime = Calendar.getInstance();
         this.startDate = Calendar.getInstance();
         this.endDate = Calendar.getInstance();
-        // Seconds are cleared because the pickers set only hour, minute and date, so times taken
-        // from these calendars carry no stray seconds.
+        // Seconds and milliseconds are cleared because the pickers set only hour, minute and date,
+        // so times taken from these calendars carry no stray seconds.
         this.startTime.set(Calendar.SECOND,0);
         this.endTime.set(Calendar.SECOND,0);
+        this.startTime.set(Calendar.MILLISECOND,0);
+        this.endTime.set(Calendar.MILLISECOND,0);
         this.startDate.set(Calendar.SECOND,0);
         this.endDate.set(Calendar.SECOND,0);
 
@@ -350,14 +352,15 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener
                     this.monthlyRelative = true;
                     this.monthlyRecurrenceFactor = this.schedule.getFrequencyRecurrenceFactor();
                     this.monthlyRecurrenceIntervalText.setText("every " + this.monthlyRecurrenceFactor + " month(s)");
-                    this.monthlyInterval = this.schedule.getFrequencyInterval();
-                    this.monthlyRelativeInterval = this.schedule.getFrequencyRelativeInterval();
+                    // Stored relative-month values are 1-based, while the fields hold 0-based
+                    // spinner positions, as the day dialog sets them, hence the "- 1". For example,
+                    // a relative interval of 1 and an interval of 2 pick element 0 of the first
+                    // array and element 1 of the second.
+                    this.monthlyInterval = this.schedule.getFrequencyInterval() - 1;
+                    this.monthlyRelativeInterval = this.schedule.getFrequencyRelativeInterval() - 1;
                     String[] monthlyRelativeOptions = getResources().getStringArray(R.array.monthly_relative_frequency_intervals);
                     String[] monthlyOptions = getResources().getStringArray(R.array.monthly_frequency_intervals);
-                    // Stored relative-month values are 1-based, while the string arrays are
-                    // 0-based, hence the "- 1". For example, a relative interval of 1 and an
-                    // interval of 2 pick element 0 of the first array and element 1 of the second.
-                    this.monthlyRecurrenceDayText.setText("on the " + monthlyRelativeOptions[this.monthlyRelativeInterval - 1] + " " + monthlyOptions[this.monthlyInterval - 1] + " of the month");
+                    this.monthlyRecurrenceDayText.setText("on the " + monthlyRelativeOptions[this.monthlyRelativeInterval] + " " + monthlyOptions[this.monthlyInterval] + " of the month");
                     break;
             }
 
@@ -400,6 +403,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener
             this.schedule.setFrequencyType(1);
             this.setDailyFrequency(false);
             this.hasEndDate = false;
+            this.setDateTime();
         }
     }
 
@@ -480,7 +484,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener
                     // fromId(x) matches the row that was tapped.
                     setRecurrenceType(RecurrenceType.fromId(x));
                     // List position 0..3 maps to frequency type codes 1..4. Code 5, relative
-                    // monthly, is written only by the monthly day dialog.
+                    // monthly, is written by the monthly day dialog and below.
                     schedule.setFrequencyType(x + 1);
                     switch(x)
                     {
@@ -557,6 +561,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener
                             break;
                         case 3: //monthly recurrence
                             if(monthlyRelative) {
+                                schedule.setFrequencyType(5);
                                 if (monthlyInterval != null) {
                                     // The relative monthly fields, as set from the day dialog,
                                     // hold spinner positions, so 1 is added to reach the stored

@@ -247,13 +247,14 @@ public class SimpleScheduleFragment extends Fragment implements View.OnClickList
             timePickerDialog = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
                 @Override
                 public void onTimeSet(TimePicker timePicker, int hour, int minute) {
-                    // The picker gives a 24-hour hour whatever the display format. Seconds are set
-                    // to 0.
+                    // The picker gives a 24-hour hour whatever the display format. Seconds and
+                    // milliseconds are set to 0.
                     schedule.setActiveStartTime(
                             new LocalTime()
                                     .withHourOfDay(hour)
                                     .withMinuteOfHour(minute)
-                                    .withSecondOfMinute(0));
+                                    .withSecondOfMinute(0)
+                                    .withMillisOfSecond(0));
                     setStartText();
 
                     // Weekly and monthly fields derive from the start date, so they are recomputed
