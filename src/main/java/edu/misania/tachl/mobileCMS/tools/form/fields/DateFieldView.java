@@ -172,7 +172,7 @@ public class DateFieldView extends FormFieldView {
                     formField.clearFocus();
                     // After a pick, focus moves to the next field below and the keyboard is forced
                     // open for it. If nothing lies below, focus just leaves.
-                    EditText nextField = (EditText) formField.focusSearch(View.FOCUS_DOWN);
+                    View nextField = formField.focusSearch(View.FOCUS_DOWN);
                     if (nextField != null) {
                         nextField.requestFocus();
                         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -172,7 +172,7 @@ public class DateTimeFieldView extends FormFieldView {
                     // Focus moves on only after the time is set, not after the date, so the time
                     // dialog is not interrupted.
                     formField.clearFocus();
-                    EditText nextField = (EditText) formField.focusSearch(View.FOCUS_DOWN);
+                    View nextField = formField.focusSearch(View.FOCUS_DOWN);
                     if (nextField != null) {
                         nextField.requestFocus();
                         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

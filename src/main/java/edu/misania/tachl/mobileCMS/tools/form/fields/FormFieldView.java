@@ -114,7 +114,7 @@ public abstract class FormFieldView {
     }
 
     public View getView() {
-        return view == null ? createView() : view;
+        return view == null ? (view = createView()) : view;
     }
 
     /**
