@@ -6,9 +6,10 @@ import android.graphics.drawable.Drawable;
 public class Utils {
 
     /**
-     * Paints the icon's shape in the given color.
+     * Tints an icon in one color. The drawable is mutated first, so other views showing the same
+     * icon keep their own tint.
      */
-    public static void tintIcon(Drawable icon, int color) {
-        icon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+    public static void tintIcon(Drawable drawable, int color) {
+        drawable.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
     }
 }
