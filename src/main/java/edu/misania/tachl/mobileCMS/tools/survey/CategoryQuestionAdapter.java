@@ -30,6 +30,7 @@ import edu.misania.tachl.mobileCMS.utils.CustomPicasso;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Shows one question as a header row followed by one dropdown row per category. Chosen option ids
@@ -261,7 +262,7 @@ public class CategoryQuestionAdapter extends HeaderRecyclerViewAdapter<RecyclerV
             if(answers != null) {
                 for (SurveyAnswer sa : answers) {
 
-                    if (sa.getCategoryId() == getItem(i).getCategoryId()) {
+                    if (Objects.equals(sa.getCategoryId(), getItem(i).getCategoryId())) {
                         optionId = sa.getOptionId();
                         break;
                     }

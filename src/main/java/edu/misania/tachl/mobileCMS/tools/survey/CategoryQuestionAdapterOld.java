@@ -21,6 +21,7 @@ import edu.misania.tachl.mobileCMS.models.SurveyQuestionOption;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Lists one dropdown row per category, with no header row. Selections are seeded from the answers
@@ -50,7 +51,7 @@ public class CategoryQuestionAdapterOld extends RecyclerView.Adapter<CategoryQue
             if(answers != null) {
                 for (SurveyAnswer sa : answers) {
 
-                    if (sa.getCategoryId() == category.getCategoryId()) {
+                    if (Objects.equals(sa.getCategoryId(), category.getCategoryId())) {
                         optionId = sa.getOptionId();
                         break;
                     }

@@ -18,6 +18,7 @@ import edu.misania.tachl.mobileCMS.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.TimeZone;
 
 /**
@@ -77,7 +78,7 @@ public class CategoryQuestionFragment extends SurveyQuestionFragment {
 
             for(Category c : categories){
 
-                if(c.getCategoryId() == option.getCategoryId()){
+                if(Objects.equals(c.getCategoryId(), option.getCategoryId())){
                     qc = c;
                     break;
                 }

@@ -1,0 +1,118 @@
+package edu.misania.tachl.mobileCMS.tools.quiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.DragEvent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import edu.misania.tachl.mobileCMS.R;
+import edu.misania.tachl.mobileCMS.models.Quiz;
+import edu.misania.tachl.mobileCMS.models.QuizQuestion;
+import edu.misania.tachl.mobileCMS.models.QuizResult;
+import edu.misania.tachl.mobileCMS.tools.QuestionTestApplication;
+
+import java.util.List;
+import java.util.TimeZone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = QuestionTestApplication.class)
+public class QuizQuestionTest {
+
+    private static final Gson GSON = new Gson();
+    private final QuizQuestion question = GSON.fromJson("{QuestionText:'Which is <b>red</b>?', AnswerImage:'a.png', SelectedAnswerImage:'s.png',"
+            + " Answers:[{AnswerId:1001, AnswerText:'Sky'}, {AnswerId:1002, AnswerText:'Apple'}, {AnswerId:1003, AnswerText:'Grass'}]}", QuizQuestion.class);
+    private final Quiz quiz = GSON.fromJson("{BodyColor:'#222222', ListColor:'#333333', SelectedColor:'#D84315', SelectedBackgroundColor:'#FFE0B2'}", Quiz.class);
+    private final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+    @Test
+    public void singleChoiceGivesTheAnswerPickedLast() {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        MultipleChoiceSSAdapter adapter = new MultipleChoiceSSAdapter(quiz, activity, new QuestionTestApplication().provideAppSettings());
+        adapter.setHeader(question);
+        adapter.setItems(question.getAnswers());
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        idle();
+
+        assertEquals("Which is red?", ((TextView) row(list, 0).findViewById(R.id.questionText)).getText().toString());
+        assertEquals("Sky", option(list, 1).getText().toString());
+        assertFalse(adapter.isAnswerSelected());
+
+        option(list, 3).performClick();
+        idle();
+        row(list, 2).performClick();
+        idle();
+
+        assertEquals(1002, adapter.getSelectedAnswerId());
+        assertTrue(option(list, 2).isChecked());
+        assertFalse(option(list, 3).isChecked());
+        assertEquals(Color.parseColor("#D84315"), option(list, 2).getCurrentTextColor());
+        assertEquals(Color.parseColor("#333333"), option(list, 3).getCurrentTextColor());
+    }
+
+    @Test
+    public void draggingTheQuestionOntoAnAnswerGivesThatAnswer() {
+        DragAndDropQuestionFragment fragment = DragAndDropQuestionFragment.newInstance(question, quiz);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle();
+        TextView questionText = fragment.getView().findViewById(R.id.questionText);
+        RecyclerView carousel = fragment.getView().findViewById(R.id.dragAndDropView);
+        assertEquals("Which is red?", questionText.getText().toString());
+        assertEquals(1001, fragment.getAnswers().get(0).getAnswerId());
+
+        questionText.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED, questionText));
+        assertEquals(View.INVISIBLE, questionText.getVisibility());
+        View answer = row(carousel, 1).findViewById(R.id.answerLayout);
+        assertTrue(answer.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED, questionText)));
+        assertTrue(answer.dispatchDragEvent(drag(DragEvent.ACTION_DROP, questionText)));
+        questionText.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_ENDED, questionText));
+        idle();
+
+        assertEquals(View.VISIBLE, questionText.getVisibility());
+        assertTrue(row(carousel, 1).isSelected());
+        assertFalse(row(carousel, 0).isSelected());
+        List<QuizResult> answers = fragment.getAnswers();
+        assertEquals(1, answers.size());
+        assertEquals(1002, answers.get(0).getAnswerId());
+        assertNotNull(answers.get(0).getAnswerDateUTC());
+        assertNotNull(answers.get(0).getAnswerDateDTO());
+        assertEquals(TimeZone.getDefault().getID(), answers.get(0).getAnswerDateCTZ());
+    }
+
+    private static DragEvent drag(int action, View source) {
+        return DragEvent.obtain(action, 0, 0, 0, 0, 0, source, null, null, null, null, false);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static RadioButton option(RecyclerView list, int position) {
+        return row(list, position).findViewById(R.id.multipleChoiceOption);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
