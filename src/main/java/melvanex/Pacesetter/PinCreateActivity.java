@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -78,7 +79,7 @@ public class PinCreateActivity extends Activity {
                         numPressed = 0;
                         pin.clear();
                         Intent PinEnterIntent = new Intent(ctx, PinEnterActivity.class);
-                        PinEnterIntent.putExtra("Item", item);
+                        PinEnterIntent.putExtra("Item", (Parcelable) item);
                         PinEnterIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); //Sets clear screen
                         startActivity(PinEnterIntent);
                     }

@@ -3,29 +3,27 @@ package edu.misania.tachl.mobileCMS.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
- * An item of the CMS: the base of every item type.
+ * An item of the CMS as the server sends it: the base of every item type. The styling fields are
+ * boxed or strings, so null stands for "not set". It travels in bundles as Serializable, and as a
+ * Parcelable by writing itself as one, so an item type keeps its own fields either way.
  */
-public class Item implements Parcelable {
-    public int ItemId;
-    public int ItemTypeId;
-    public int TemplateId;
-    public String Title;
-
-    public Item() {
-    }
-
-    protected Item(Parcel in) {
-        ItemId = in.readInt();
-        ItemTypeId = in.readInt();
-        TemplateId = in.readInt();
-        Title = in.readString();
-    }
+public class Item implements Serializable, Parcelable {
+    private int ItemId;
+    private int ItemTypeId;
+    private int TemplateId;
+    private String Title;
+    private Integer BodyFontId;
+    private Integer BodyFontSize;
+    private String BodyColor;
+    private String BodyBackgroundColor;
 
     public static final Creator<Item> CREATOR = new Creator<Item>() {
         @Override
         public Item createFromParcel(Parcel in) {
-            return new Item(in);
+            return (Item) in.readSerializable();
         }
 
         @Override
@@ -66,6 +64,38 @@ public class Item implements Parcelable {
         Title = title;
     }
 
+    public Integer getBodyFontId() {
+        return BodyFontId;
+    }
+
+    public void setBodyFontId(Integer bodyFontId) {
+        BodyFontId = bodyFontId;
+    }
+
+    public Integer getBodyFontSize() {
+        return BodyFontSize;
+    }
+
+    public void setBodyFontSize(Integer bodyFontSize) {
+        BodyFontSize = bodyFontSize;
+    }
+
+    public String getBodyColor() {
+        return BodyColor;
+    }
+
+    public void setBodyColor(String bodyColor) {
+        BodyColor = bodyColor;
+    }
+
+    public String getBodyBackgroundColor() {
+        return BodyBackgroundColor;
+    }
+
+    public void setBodyBackgroundColor(String bodyBackgroundColor) {
+        BodyBackgroundColor = bodyBackgroundColor;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -73,9 +103,6 @@ public class Item implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(ItemId);
-        dest.writeInt(ItemTypeId);
-        dest.writeInt(TemplateId);
-        dest.writeString(Title);
+        dest.writeSerializable(this);
     }
 }
