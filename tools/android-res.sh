@@ -10,7 +10,9 @@ res_args=() pkgs=edu.misania.tachl.mobileCMS
 unpack() { # aar, classes folder
     local d=$T/aar/$(basename "$1" .aar)
     if [ ! -d "$d" ]; then
-        mkdir -p "$d" && unzip -q -o "$1" -d "$d"
+        local src=$1
+        [ -f $T/jetified/$(basename "$1") ] && src=$T/jetified/$(basename "$1")
+        mkdir -p "$d" && unzip -q -o "$src" -d "$d"
         if [ -d "$d/res" ]; then
             find "$d/res" -path '*/values*' -name '*.xml' -exec perl -0pi -e \
                 's#<id name="([^"]*)"\s*/>#<item type="id" name="$1"/>#g; s#(<attr name="android:[^"]*")\s+format="[^"]*"#$1#g; s#<attr\s+format="[^"]*"\s+(name="android:[^"]*")#<attr $1#g' {} +
@@ -25,6 +27,15 @@ unpack() { # aar, classes folder
         pkgs+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
     fi
 }
+
+# AARs whose POM names the old support library are mapped to androidx first, by the jetifier-processor
+jetify=()
+for a in $(tr ':' '\n' < $T/aars-test.txt); do
+    if [ ! -d $T/aar/$(basename "$a" .aar) ] && grep -q '<groupId>com.android.support</groupId>' "${a%.aar}.pom"; then
+        jetify+=("$a" $T/jetified/$(basename "$a"))
+    fi
+done
+[ ${#jetify[@]} -eq 0 ] || java -cp "$(cat $T/jetifier-classpath.txt)" tools/Jetify.java "${jetify[@]}"
 
 main=$(tr ':' '\n' < $T/aars-main.txt)
 for a in $main; do unpack "$a" $T/classes; done

@@ -282,6 +282,8 @@ public class DialogCardView extends FrameLayout {
 
     public void setCardFrontBody(String cardFrontBody) {
         hasFront = true;
+
+        ((TextView) getCardFrontScrollView().getChildAt(0)).setText(cardFrontBody);
     }
 
     public void setCardBackText(String title) {
@@ -306,6 +308,8 @@ public class DialogCardView extends FrameLayout {
 
     public void setCardBackBody(String cardBackBody) {
         hasBack = true;
+
+        ((TextView) getCardBackScrollView().getChildAt(0)).setText(cardBackBody);
     }
 
     @Override

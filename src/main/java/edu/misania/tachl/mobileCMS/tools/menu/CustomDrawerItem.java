@@ -319,17 +319,6 @@ public class CustomDrawerItem  extends AbstractDrawerItem<CustomDrawerItem, Cust
         }
         viewHolder.itemText.setTextColor(getTextColorStateList(color, selectedTextColor));
 
-        //set icon color
-        Drawable iconDrawable = viewHolder.menuIcon.getDrawable();
-        // DrawableCompat.wrap lets the tint list work on older API levels. When the view already
-        // holds a drawable, both icon colors must have been set, because getIconColor() and
-        // getSelectedIconColor() are dereferenced directly.
-        if (iconDrawable != null) {
-            iconDrawable = DrawableCompat.wrap(iconDrawable);
-            DrawableCompat.setTintList(iconDrawable, getIconColorStateList(getIconColor().color(ctx), getSelectedIconColor().color(ctx)));
-            viewHolder.menuIcon.setImageDrawable(iconDrawable);
-        }
-
         //get the drawerImageLoader instance
         DrawerImageLoader imageLoader = DrawerImageLoader.getInstance();
 
@@ -339,6 +328,19 @@ public class CustomDrawerItem  extends AbstractDrawerItem<CustomDrawerItem, Cust
         //set the icon or hide
         if (!ImageHolder.applyTo(getIcon(), viewHolder.menuIcon)) {
             viewHolder.menuIconWrapper.setVisibility(View.GONE);
+        } else {
+            viewHolder.menuIconWrapper.setVisibility(View.VISIBLE);
+        }
+
+        //set icon color
+        Drawable iconDrawable = viewHolder.menuIcon.getDrawable();
+        // DrawableCompat.wrap lets the tint list work on older API levels. When the view already
+        // holds a drawable, both icon colors must have been set, because getIconColor() and
+        // getSelectedIconColor() are dereferenced directly.
+        if (iconDrawable != null) {
+            iconDrawable = DrawableCompat.wrap(iconDrawable);
+            DrawableCompat.setTintList(iconDrawable, getIconColorStateList(getIconColor().color(ctx), getSelectedIconColor().color(ctx)));
+            viewHolder.menuIcon.setImageDrawable(iconDrawable);
         }
 
         DrawerUIUtils.setDrawerVerticalPadding(viewHolder.view);
