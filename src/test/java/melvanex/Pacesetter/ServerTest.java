@@ -53,6 +53,13 @@ public abstract class ServerTest {
         settings.setPin(RuntimeEnvironment.getApplication(), pin);
     }
 
+    /** Logs in again with a saved session, as the app does at its start, so that a token is stored. */
+    protected static void logIn() {
+        saveSession("[1, 2, 3, 4]");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitForStart(login, PinEnterActivity.class);
+    }
+
     /** Runs the main looper until the condition holds, as the server answers on other threads. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
