@@ -256,7 +256,8 @@ public class PacesetterServer {
     }
 
     /**
-     * The percentage of the range's days on which the user took their medication.
+     * The percentage of the range's days on which the user took their medication, as a whole
+     * number (the app reads the value as whole percent).
      */
     private JsonObject adherence(Account account, JsonObject chart) {
         OffsetDateTime start = time(chart, "StartDate");
@@ -271,7 +272,7 @@ public class PacesetterServer {
         }
         long days = Math.max(1, (Duration.between(start, end).toMinutes() + 1439) / 1440);
         JsonObject answer = new JsonObject();
-        answer.addProperty("Value", 100f * taken.size() / days);
+        answer.addProperty("Value", (float) Math.round(100f * taken.size() / days));
         return answer;
     }
 

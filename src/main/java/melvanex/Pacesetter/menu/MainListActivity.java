@@ -11,6 +11,7 @@ import java.util.List;
 
 import melvanex.Pacesetter.InformationActivity;
 import melvanex.Pacesetter.R;
+import melvanex.Pacesetter.graphs.GraphActivity;
 
 /**
  * The hub of the app, opened by a right PIN and by the end of a blood-pressure session: a list of
@@ -26,6 +27,7 @@ public class MainListActivity extends Activity {
         setContentView(R.layout.activity_main_list);
 
         add(R.string.care_contacts, InformationActivity.getStartIntent(this));
+        add(R.string.graphs, GraphActivity.getStartIntent(this));
 
         ListView list = findViewById(R.id.main_list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
