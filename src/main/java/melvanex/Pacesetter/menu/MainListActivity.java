@@ -11,6 +11,7 @@ import java.util.List;
 
 import melvanex.Pacesetter.InformationActivity;
 import melvanex.Pacesetter.R;
+import melvanex.Pacesetter.graphs.GraphActivity;
 import melvanex.Pacesetter.medications.MedicationFrequencyActivity;
 
 /**
@@ -28,6 +29,7 @@ public class MainListActivity extends Activity {
 
         add(R.string.care_contacts, InformationActivity.getStartIntent(this));
         add(R.string.medication_setup, MedicationFrequencyActivity.getStartIntent(this, null));
+        add(R.string.graphs, GraphActivity.getStartIntent(this));
 
         ListView list = findViewById(R.id.main_list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
