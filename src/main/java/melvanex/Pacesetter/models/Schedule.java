@@ -48,12 +48,12 @@ public class Schedule implements Parcelable {
         ScheduleTime = scheduleTime;
     }
 
-    private static Date readDate(Parcel in) {
+    static Date readDate(Parcel in) {
         long time = in.readLong();
         return time == -1 ? null : new Date(time);
     }
 
-    private static void writeDate(Parcel dest, Date date) {
+    static void writeDate(Parcel dest, Date date) {
         dest.writeLong(date == null ? -1 : date.getTime());
     }
 

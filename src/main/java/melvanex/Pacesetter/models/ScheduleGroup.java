@@ -15,7 +15,7 @@ public class ScheduleGroup implements Parcelable {
     }
 
     protected ScheduleGroup(Parcel in) {
-        ScheduleTime = readDate(in);
+        ScheduleTime = Schedule.readDate(in);
     }
 
     public static final Creator<ScheduleGroup> CREATOR = new Creator<ScheduleGroup>() {
@@ -38,15 +38,6 @@ public class ScheduleGroup implements Parcelable {
         ScheduleTime = scheduleTime;
     }
 
-    private static Date readDate(Parcel in) {
-        long time = in.readLong();
-        return time == -1 ? null : new Date(time);
-    }
-
-    private static void writeDate(Parcel dest, Date date) {
-        dest.writeLong(date == null ? -1 : date.getTime());
-    }
-
     @Override
     public int describeContents() {
         return 0;
@@ -54,6 +45,6 @@ public class ScheduleGroup implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        writeDate(dest, ScheduleTime);
+        Schedule.writeDate(dest, ScheduleTime);
     }
 }
