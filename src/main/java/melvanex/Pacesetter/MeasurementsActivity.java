@@ -291,8 +291,9 @@ public class MeasurementsActivity extends AppCompatActivity implements ActivityC
 
 
     /**
-     * Parses a reading from the BluetoothService broadcast. Bytes 1, 3 and 7 hold systolic,
-     * diastolic and pulse, so at least 8 bytes are needed. Shorter or null arrays are ignored.
+     * Parses a reading from the BluetoothService broadcast. Bytes 1 and 3 hold systolic and
+     * diastolic, and the pulse follows the time stamp when byte 0 flags one, else it is byte 7, so
+     * at least 8 bytes are needed. Shorter or null arrays are ignored.
      */
     private void addData(byte[] data) {
 
@@ -314,9 +315,9 @@ public class MeasurementsActivity extends AppCompatActivity implements ActivityC
                 byte unknown1 = data[5];
 
                 int bpm = data[7];
-                if (bpm == -32) { // 0xE0 (-32): the pulse is taken from byte 14 instead
-                    // The alternate pulse byte at index 14 needs at least 15 bytes. Shorter
-                    // packets are dropped without posting or unbinding.
+                if ((data[0] & 0x02) != 0) { // time stamp present: the pulse is taken from byte 14 instead
+                    // The pulse byte after the time stamp, at index 14, needs at least 15 bytes.
+                    // Shorter packets are dropped without posting or unbinding.
                     if (data.length <= 14) {
                         Log.d(TAG, "Incomplete data received");
                         return;

@@ -86,9 +86,9 @@ public class AND_UA_651_BLEDevice extends BLEDevice {
 
             int pulse = 0;
 
-            // When byte 7 equals -32 the pulse comes from byte 14 instead, and the packet is
-            // dropped unless it is longer than 14 bytes.
-            if (value[7] == -32) {
+            // When byte 0 flags a time stamp the pulse comes from byte 14 instead, after it, and
+            // the packet is dropped unless it is longer than 14 bytes.
+            if ((value[0] & 0x02) != 0) {
                 if (value.length <= 14) {
                     return;
                 }

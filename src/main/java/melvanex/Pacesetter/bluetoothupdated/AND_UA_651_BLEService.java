@@ -57,12 +57,12 @@ public class AND_UA_651_BLEService extends BLEService {
             int systolic = value[1] < 0 ? value[1] + 256: value[1];
             int diastolic = value[3] < 0 ? value[3] + 256: value[3];
             int flags = value[5];
-            // Must stay before the pulse expression, which reads value[14] when byte 7 is -32 and
-            // would otherwise throw on short packets.
-            if (value[7] == -32 && value.length <= 14) {
+            // Must stay before the pulse expression, which reads value[14] when byte 0 flags a
+            // time stamp and would otherwise throw on short packets.
+            if ((value[0] & 0x02) != 0 && value.length <= 14) {
                 return;
             }
-            int pulse = value[7] == -32 ? value[14] :
+            int pulse = (value[0] & 0x02) != 0 ? value[14] :
                     value[7] < 0 ? value[7] + 256 : value[7];
 
             // Overwrites any earlier reading from the same connection.

@@ -10,7 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import melvanex.Pacesetter.InformationActivity;
+import melvanex.Pacesetter.InstructionsActivity;
 import melvanex.Pacesetter.R;
+import melvanex.Pacesetter.bluetoothupdated.UpdatedMeasurementsActivity;
 
 /**
  * The hub of the app, opened by a right PIN and by the end of a blood-pressure session: a list of
@@ -26,6 +28,8 @@ public class MainListActivity extends Activity {
         setContentView(R.layout.activity_main_list);
 
         add(R.string.care_contacts, InformationActivity.getStartIntent(this));
+        add(R.string.bp_session, InstructionsActivity.getStartIntent(this));
+        add(R.string.bp_session_updated, UpdatedMeasurementsActivity.getStartIntent(this));
 
         ListView list = findViewById(R.id.main_list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));

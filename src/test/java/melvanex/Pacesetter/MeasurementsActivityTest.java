@@ -1,0 +1,98 @@
+package melvanex.Pacesetter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothDevice;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class MeasurementsActivityTest extends CuffTest {
+
+    private MeasurementsActivity session() {
+        InstructionsActivity instructions = pick(mainList(), R.string.bp_session, InstructionsActivity.class);
+        click(instructions, R.id.bp_btn);
+        return open(MeasurementsActivity.class, waitForStart(instructions, MeasurementsActivity.class));
+    }
+
+    private static void assertReading(JsonObject reading, int systolic, int diastolic, int pulse) {
+        assertEquals(systolic, reading.get("Systolic").getAsInt());
+        assertEquals(diastolic, reading.get("Diastolic").getAsInt());
+        assertEquals(pulse, reading.get("Pulse").getAsInt());
+    }
+
+    @Test
+    public void threeReadingsAreShownWithRestsAndReachServer() {
+        MeasurementsActivity screen = session();
+
+        takeReading(screen, cuff, 128, 84, 71);
+        waitFor(() -> text(screen, R.id.results_tv).equals("1st BP: 128/84\nHR: 71"));
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.bp_btn).getVisibility());
+        rest(Duration.ofMinutes(5));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bp_btn).getVisibility());
+        assertEquals(screen.getString(R.string.timerComplete), text(screen, R.id.timer_tv));
+
+        takeReading(screen, cuff, 124, 82, 69);
+        waitFor(() -> text(screen, R.id.results_tv).equals("2nd BP: 124/82\nHR: 69"));
+        rest(Duration.ofMinutes(2));
+
+        takeReading(screen, cuff, 121, 80, 68);
+        waitFor(() -> text(screen, R.id.results_tv).equals("3rd BP: 121/80\nHR: 68"));
+        assertEquals(screen.getString(R.string.completedBP), text(screen, R.id.info_tv));
+        waitFor(() -> user().readings.size() == 3);
+        assertReading(user().readings.get(0), 128, 84, 71);
+        assertReading(user().readings.get(2), 121, 80, 68);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void pairingBondsTheCuff() {
+        MeasurementsActivity screen = session();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.pair_btn).getVisibility());
+
+        click(screen, R.id.pair_btn);
+        cuff.advertise();
+        waitFor(() -> screen.findViewById(R.id.pair_btn).getVisibility() == View.GONE);
+        assertEquals(BluetoothDevice.BOND_BONDED, cuff.getDevice().getBondState());
+    }
+
+    @Test
+    public void readingThatCannotBePostedIsKeptThenSentAndDeleted() throws Exception {
+        MeasurementsActivity screen = session();
+        server.stop();
+        takeReading(screen, cuff, 135, 88, 74);
+
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(screen.getString(R.string.notConnected), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        DBHandler db = new DBHandler(screen);
+        waitFor(() -> db.getBPCount() == 1);
+
+        server.start(standin.PacesetterServer.PORT);
+        open(MeasurementsActivity.class, MeasurementsActivity.getStartIntent(screen));
+        waitFor(() -> db.getBPCount() == 0);
+        assertEquals(1, user().readings.size());
+        assertReading(user().readings.get(0), 135, 88, 74);
+    }
+
+    @Test
+    public void cuffErrorReadingShowsErrorAndIsNotPosted() {
+        MeasurementsActivity screen = session();
+        takeReading(screen, cuff, 255, 255, 0);
+
+        waitFor(() -> text(screen, R.id.results_tv).equals(screen.getString(R.string.errorBP)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bp_btn).getVisibility());
+        assertTrue(user().readings.isEmpty());
+    }
+
+    private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog dialog) {
+        return org.robolectric.Shadows.shadowOf(dialog);
+    }
+}
