@@ -1,0 +1,59 @@
+package melvanex.Pacesetter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.speech.tts.TextToSpeech;
+import android.widget.ImageButton;
+import android.widget.VideoView;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowVideoView;
+
+@Config(shadows = InstructionsActivityTest.SpeakingTextToSpeech.class)
+public class InstructionsActivityTest extends CuffTest {
+
+    /** A speech engine that is speaking from its last words until it is stopped. */
+    @Implements(TextToSpeech.class)
+    public static class SpeakingTextToSpeech extends ShadowTextToSpeech {
+        @Implementation
+        protected boolean isSpeaking() {
+            return getLastSpokenText() != null && !isStopped();
+        }
+    }
+
+    private static int icon(ImageButton button) {
+        return shadowOf(button.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void speaksWelcomeMutesAndOpensSessionAndVideo() {
+        InstructionsActivity instructions = pick(mainList(), R.string.bp_session, InstructionsActivity.class);
+        ShadowTextToSpeech speech = Shadow.extract(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS); // the engine has started
+        assertTrue(speech.getLastSpokenText().startsWith("Welcome to the SMASH App."));
+
+        ImageButton speaker = instructions.findViewById(R.id.speak_btn);
+        click(instructions, R.id.speak_btn);
+        assertTrue(speech.isStopped());
+        assertEquals(R.drawable.mute, icon(speaker));
+        click(instructions, R.id.speak_btn);
+        assertEquals(R.drawable.speaker, icon(speaker));
+        assertEquals(2, speech.getSpokenTextList().size());
+
+        click(instructions, R.id.bp_btn);
+        waitForStart(instructions, MeasurementsActivity.class);
+        click(instructions, R.id.video_btn);
+        VideoActivity video = open(VideoActivity.class, waitForStart(instructions, VideoActivity.class));
+        ShadowVideoView player = shadowOf((VideoView) video.findViewById(R.id.videoView));
+        assertEquals(Uri.parse("android.resource://melvanex.Pacesetter/" + R.raw.pacesetter_demo).toString(), player.getVideoURIString());
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+    }
+}
