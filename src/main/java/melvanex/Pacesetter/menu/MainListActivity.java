@@ -10,9 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import melvanex.Pacesetter.InformationActivity;
+import melvanex.Pacesetter.InstructionsActivity;
 import melvanex.Pacesetter.R;
 import melvanex.Pacesetter.graphs.GraphActivity;
 import melvanex.Pacesetter.medications.MedicationFrequencyActivity;
+import melvanex.Pacesetter.bluetoothupdated.UpdatedMeasurementsActivity;
 
 /**
  * The hub of the app, opened by a right PIN and by the end of a blood-pressure session: a list of
@@ -30,6 +32,8 @@ public class MainListActivity extends Activity {
         add(R.string.care_contacts, InformationActivity.getStartIntent(this));
         add(R.string.medication_setup, MedicationFrequencyActivity.getStartIntent(this, null));
         add(R.string.graphs, GraphActivity.getStartIntent(this));
+        add(R.string.bp_session, InstructionsActivity.getStartIntent(this));
+        add(R.string.bp_session_updated, UpdatedMeasurementsActivity.getStartIntent(this));
 
         ListView list = findViewById(R.id.main_list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
