@@ -2,13 +2,16 @@
  * Stand-in for the app's server (the REST API of api/CustomApi and the token endpoint of the
  * mobileCMS services): a small HTTP server on loopback, on the JDK's com.sun.net.httpserver. It
  * checks credentials against its own user list (server-data.json), issues bearer tokens, answers
- * 401 without a valid one, keeps what is posted and computes its answers from what it holds.
+ * 401 without a valid one, keeps what is posted and computes its answers from what it holds. For
+ * the mobileCMS item calls it serves the items of its content (Items) and each user's assigned
+ * items (UserItems), keeping which of them the user has completed.
  */
 package standin;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -39,6 +42,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PacesetterServer {
     /** The port of the app's api_base setting. */
@@ -52,6 +57,7 @@ public class PacesetterServer {
         public final List<JsonObject> logins = new CopyOnWriteArrayList<>();
         public final List<String> deviceTokens = new CopyOnWriteArrayList<>();
         public final List<JsonObject> medicationActivity = new CopyOnWriteArrayList<>();
+        public final List<Integer> completedUserItems = new CopyOnWriteArrayList<>();
 
         Account(JsonObject data) {
             this.data = data;
@@ -160,8 +166,17 @@ public class PacesetterServer {
         send(exchange, 200, answer);
     }
 
+    private static final Pattern ITEM_CALL = Pattern.compile("(GET|POST) /api/Items/(\\d+)(/Next|/UnlockedAchievements)?");
+
     private JsonElement api(Account account, String call, String body) {
+        Matcher itemCall = ITEM_CALL.matcher(call);
+        if (itemCall.matches()) {
+            return itemCall(account, itemCall.group(1) + " " + (itemCall.group(3) == null ? "" : itemCall.group(3)),
+                    Integer.parseInt(itemCall.group(2)));
+        }
         switch (call) {
+            case "GET /api/UserItems/Incomplete":
+                return incompleteUserItems(account);
             case "GET /api/User/Account":
                 return account.data.get("Account");
             case "GET /api/User/PersonalInfo":
@@ -189,6 +204,57 @@ public class PacesetterServer {
             default:
                 throw new IllegalArgumentException(call);
         }
+    }
+
+    /** The item of the content with this id. */
+    private JsonObject item(int itemId) {
+        for (JsonElement item : settings.getAsJsonArray("Items")) {
+            if (item.getAsJsonObject().get("ItemId").getAsInt() == itemId) {
+                return item.getAsJsonObject();
+            }
+        }
+        throw new IllegalArgumentException("no item " + itemId);
+    }
+
+    /**
+     * An item; the item that follows it (its NextItemId), or null; and the completion of an item,
+     * which completes the user's assigned items of it and answers those.
+     */
+    private JsonElement itemCall(Account account, String call, int itemId) {
+        JsonObject item = item(itemId);
+        switch (call) {
+            case "GET ":
+                return item;
+            case "GET /Next":
+                return item.has("NextItemId") ? item(item.get("NextItemId").getAsInt()) : JsonNull.INSTANCE;
+            case "POST /UnlockedAchievements":
+                JsonArray completed = new JsonArray();
+                for (JsonElement userItem : account.data.getAsJsonArray("UserItems")) {
+                    int userItemId = userItem.getAsJsonObject().get("UserItemId").getAsInt();
+                    if (userItem.getAsJsonObject().get("ItemId").getAsInt() == itemId && !account.completedUserItems.contains(userItemId)) {
+                        account.completedUserItems.add(userItemId);
+                        completed.add(userItem);
+                    }
+                }
+                return completed;
+            default:
+                throw new IllegalArgumentException(call);
+        }
+    }
+
+    /** The user's assigned items not completed yet, with their items' type and title. */
+    private JsonArray incompleteUserItems(Account account) {
+        JsonArray incomplete = new JsonArray();
+        for (JsonElement assigned : account.data.getAsJsonArray("UserItems")) {
+            JsonObject userItem = assigned.getAsJsonObject().deepCopy();
+            if (!account.completedUserItems.contains(userItem.get("UserItemId").getAsInt())) {
+                JsonObject item = item(userItem.get("ItemId").getAsInt());
+                userItem.add("ItemTypeId", item.get("ItemTypeId"));
+                userItem.add("Title", item.get("Title"));
+                incomplete.add(userItem);
+            }
+        }
+        return incomplete;
     }
 
     private static OffsetDateTime time(JsonObject object, String field) {

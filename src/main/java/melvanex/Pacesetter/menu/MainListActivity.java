@@ -9,6 +9,8 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import edu.misania.tachl.mobileCMS.UserItemsActivity;
+
 import melvanex.Pacesetter.InformationActivity;
 import melvanex.Pacesetter.R;
 
@@ -26,10 +28,16 @@ public class MainListActivity extends Activity {
         setContentView(R.layout.activity_main_list);
 
         add(R.string.care_contacts, InformationActivity.getStartIntent(this));
+        add(R.string.my_tasks, new Intent(this, UserItemsActivity.class));
 
         ListView list = findViewById(R.id.main_list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
         list.setOnItemClickListener((parent, view, position, id) -> startActivity(intents.get(position)));
+
+        // After a breach the session's "Take Survey" leads on to the user's tasks.
+        if (getIntent().getBooleanExtra("BP_BREACH", false)) {
+            startActivity(new Intent(this, UserItemsActivity.class));
+        }
     }
 
     private void add(int title, Intent intent) {

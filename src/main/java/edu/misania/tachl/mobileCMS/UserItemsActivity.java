@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-
 import edu.misania.tachl.mobileCMS.events.ItemEvent;
 import edu.misania.tachl.mobileCMS.events.UserItemCompletedEvent;
 import edu.misania.tachl.mobileCMS.events.UserItemsEvent;
@@ -25,6 +23,7 @@ import edu.misania.tachl.mobileCMS.services.ItemService;
 import edu.misania.tachl.mobileCMS.tools.common.AppSettings;
 import edu.misania.tachl.mobileCMS.tools.common.ErrorActivity;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -160,9 +159,9 @@ public class UserItemsActivity extends AppCompatActivity {
         ItemType itemType = ItemType.fromId(item.getItemTypeId());
         Template template = Template.fromId(item.getTemplateId());
         Intent intent = new Intent(UserItemsActivity.this, template.getItemTemplateActivityClass());
-        // Serializing with the model class for the item type writes that type's fields, not only
-        // the fields declared on Item.
-        intent.putExtra("item", new Gson().toJson(item, itemType.getItemTypeModelClass()));
+        // The item activities read the item as a Serializable; the item arrived as the model class
+        // of its item type, so that type's fields go with it.
+        intent.putExtra("item", (Serializable) itemType.getItemTypeModelClass().cast(item));
         // onUserItemCompleted matches a UserItemCompletedEvent on this same user item id to remove
         // the row.
         intent.putExtra("userItemId", selectedUserItem.getUserItemId());

@@ -19,6 +19,13 @@ public class Item implements Serializable, Parcelable {
     private Integer BodyFontSize;
     private String BodyColor;
     private String BodyBackgroundColor;
+    private String BodyBackgroundPortraitImage;
+    private String BodyBackgroundLandscapeImage;
+    private String NavBarColor;
+    private Navigation Navigation;
+    private Item NextItem;
+    private boolean RootItem;
+    private boolean FirstItem;
 
     public static final Creator<Item> CREATOR = new Creator<Item>() {
         @Override
@@ -94,6 +101,53 @@ public class Item implements Serializable, Parcelable {
 
     public void setBodyBackgroundColor(String bodyBackgroundColor) {
         BodyBackgroundColor = bodyBackgroundColor;
+    }
+
+    public String getBodyBackgroundPortraitImage() {
+        return BodyBackgroundPortraitImage;
+    }
+
+    public String getBodyBackgroundLandscapeImage() {
+        return BodyBackgroundLandscapeImage;
+    }
+
+    public String getNavBarColor() {
+        return NavBarColor;
+    }
+
+    /**
+     * How the item was reached from a menu item; null for an item that no menu opened.
+     */
+    public Navigation getNavigation() {
+        return Navigation;
+    }
+
+    public void setNavigation(Navigation navigation) {
+        Navigation = navigation;
+    }
+
+    public Item getNextItem() {
+        return NextItem;
+    }
+
+    public void setNextItem(Item nextItem) {
+        NextItem = nextItem;
+    }
+
+    public boolean isRootItem() {
+        return RootItem;
+    }
+
+    public void setRootItem(boolean rootItem) {
+        RootItem = rootItem;
+    }
+
+    public boolean isFirstItem() {
+        return FirstItem;
+    }
+
+    public void setFirstItem(boolean firstItem) {
+        FirstItem = firstItem;
     }
 
     @Override

@@ -1,8 +1,11 @@
 package edu.misania.tachl.mobileCMS.utils;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.RippleDrawable;
 
 import edu.misania.tachl.mobileCMS.models.Font;
 
@@ -40,5 +43,12 @@ public class Utils {
         }
 
         return "<html><head><style>" + style + "</style></head><body>" + body + "</body></html>";
+    }
+
+    /**
+     * A background of one colour that ripples in the pressed colour when touched.
+     */
+    public static Drawable getAdaptiveRippleDrawable(int normalColor, int pressedColor) {
+        return new RippleDrawable(ColorStateList.valueOf(pressedColor), new ColorDrawable(normalColor), null);
     }
 }

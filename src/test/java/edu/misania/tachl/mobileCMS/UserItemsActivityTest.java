@@ -1,0 +1,63 @@
+package edu.misania.tachl.mobileCMS;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import edu.misania.tachl.mobileCMS.models.MemoryGame;
+import edu.misania.tachl.mobileCMS.tools.memory_game.MemoryGameActivity;
+import edu.misania.tachl.mobileCMS.tools.video.VideoActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import melvanex.Pacesetter.menu.MainListActivity;
+
+public class UserItemsActivityTest extends ItemTest {
+
+    @Test
+    public void mainListShowsIncompleteTasksAndATapOpensTheTemplateScreen() {
+        openTasks();
+        assertEquals(3, taskList().getChildCount());
+        assertEquals(Arrays.asList("Why blood pressure matters", "Healthy habits memory game", "Your heart and your day"),
+                Arrays.asList(taskTitle(0), taskTitle(1), taskTitle(2)));
+
+        Intent intent = tapTask("Healthy habits memory game", MemoryGameActivity.class);
+        assertEquals(102, intent.getIntExtra("userItemId", 0));
+        MemoryGameActivity game = Robolectric.buildActivity(MemoryGameActivity.class, intent).setup().get();
+        assertEquals("Healthy habits memory game", game.getTitle().toString());
+        assertEquals(4, ((MemoryGame) game.getItem()).getCards().size());
+    }
+
+    @Test
+    public void breachLeadsFromTheMainListToTheTasks() {
+        Intent breach = new Intent().putExtra("BP_BREACH", true);
+        MainListActivity main = Robolectric.buildActivity(MainListActivity.class, breach).setup().get();
+        openTasks(main);
+        assertEquals(3, taskList().getChildCount());
+    }
+
+    @Test
+    public void completedTaskLeavesTheListWhenItsScreenCloses() {
+        openTasks();
+        ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class,
+                tapTask("Why blood pressure matters", VideoActivity.class)).setup();
+        // The video asks what follows it and so completes its task on the server.
+        waitFor(() -> user().completedUserItems.contains(101));
+        idle();
+        assertEquals(3, taskList().getAdapter().getItemCount());
+
+        video.get().onBackPressed();
+        assertTrue(video.get().isFinishing());
+        video.pause();
+        tasks.restart().start().resume();
+        video.stop().destroy();
+        idle();
+        assertEquals(2, taskList().getAdapter().getItemCount());
+        assertEquals("Healthy habits memory game", taskTitle(0));
+    }
+}
