@@ -9,12 +9,14 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import edu.misania.tachl.mobileCMS.UserItemsActivity;
+
 import melvanex.Pacesetter.InformationActivity;
 import melvanex.Pacesetter.InstructionsActivity;
 import melvanex.Pacesetter.R;
+import melvanex.Pacesetter.bluetoothupdated.UpdatedMeasurementsActivity;
 import melvanex.Pacesetter.graphs.GraphActivity;
 import melvanex.Pacesetter.medications.MedicationFrequencyActivity;
-import melvanex.Pacesetter.bluetoothupdated.UpdatedMeasurementsActivity;
 
 /**
  * The hub of the app, opened by a right PIN and by the end of a blood-pressure session: a list of
@@ -34,10 +36,16 @@ public class MainListActivity extends Activity {
         add(R.string.graphs, GraphActivity.getStartIntent(this));
         add(R.string.bp_session, InstructionsActivity.getStartIntent(this));
         add(R.string.bp_session_updated, UpdatedMeasurementsActivity.getStartIntent(this));
+        add(R.string.my_tasks, new Intent(this, UserItemsActivity.class));
 
         ListView list = findViewById(R.id.main_list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
         list.setOnItemClickListener((parent, view, position, id) -> startActivity(intents.get(position)));
+
+        // After a breach the session's "Take Survey" leads on to the user's tasks.
+        if (getIntent().getBooleanExtra("BP_BREACH", false)) {
+            startActivity(new Intent(this, UserItemsActivity.class));
+        }
     }
 
     private void add(int title, Intent intent) {
