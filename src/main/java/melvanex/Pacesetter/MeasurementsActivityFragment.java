@@ -26,7 +26,7 @@ public class MeasurementsActivityFragment extends Fragment {
         bloodPressureButton.setOnClickListener(new Button.OnClickListener(){
             @Override
             public void onClick(View arg0) {
-                Intent bloodPressureIntent = new Intent(getActivity(), BPActivity.class);
+                Intent bloodPressureIntent = new Intent(getActivity(), MeasurementsActivity.class);
                 startActivity(bloodPressureIntent);
             }
         });
