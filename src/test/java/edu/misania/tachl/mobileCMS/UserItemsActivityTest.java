@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import edu.misania.tachl.mobileCMS.events.UserItemCompletedEvent;
 import edu.misania.tachl.mobileCMS.models.MemoryGame;
 import edu.misania.tachl.mobileCMS.tools.memory_game.MemoryGameActivity;
 import edu.misania.tachl.mobileCMS.tools.video.VideoActivity;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -18,6 +21,15 @@ import org.robolectric.android.controller.ActivityController;
 import melvanex.Pacesetter.menu.MainListActivity;
 
 public class UserItemsActivityTest extends ItemTest {
+
+    public static class CompletionListener {
+        volatile boolean heard;
+
+        @Subscribe
+        public void onUserItemCompleted(UserItemCompletedEvent event) {
+            heard = true;
+        }
+    }
 
     @Test
     public void mainListShowsIncompleteTasksAndATapOpensTheTemplateScreen() {
@@ -44,11 +56,13 @@ public class UserItemsActivityTest extends ItemTest {
     @Test
     public void completedTaskLeavesTheListWhenItsScreenCloses() {
         openTasks();
+        CompletionListener completion = new CompletionListener();
+        EventBus.getDefault().register(completion);
         ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class,
                 tapTask("Why blood pressure matters", VideoActivity.class)).setup();
         // The video asks what follows it and so completes its task on the server.
-        waitFor(() -> user().completedUserItems.contains(101));
-        idle();
+        waitFor(() -> completion.heard);
+        assertTrue(user().completedUserItems.contains(101));
         assertEquals(3, taskList().getAdapter().getItemCount());
 
         video.get().onBackPressed();
