@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import melvanex.Pacesetter.menu.MainListActivity;
 import melvanex.Pacesetter.models.SettingsManager;
@@ -56,5 +60,17 @@ public class PinEnterActivityTest extends ServerTest {
         assertNull(settings.getPin(enter));
         assertNull(settings.getToken(enter));
         assertNull(settings.getUserName(enter));
+    }
+
+    @Test
+    public void forgotPinDialsResearchStaff() {
+        PinEnterActivity enter = Robolectric.buildActivity(PinEnterActivity.class).setup().get();
+        click(enter, R.id.tv_forgot);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent dial = shadowOf(enter).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.fromParts("tel", "5550100199", null), dial.getData());
     }
 }
