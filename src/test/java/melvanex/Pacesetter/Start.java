@@ -26,7 +26,7 @@ import standin.PacesetterServer;
  * manifest, follows what it opens and saves what the screen shows as target/start.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", application = MyApplication.class)
 public class Start extends ServerTest {
 
     @Test
