@@ -48,6 +48,8 @@ public class PinCreateActivity extends Activity {
         setContentView(R.layout.activity_pin_create);
         ButterKnife.bind(this);
         settingsManager = new SettingsManager();
+        numPressed = 0;
+        pin.clear();
         View.OnClickListener handler = new View.OnClickListener() {
             @Override
             public void onClick(View v)

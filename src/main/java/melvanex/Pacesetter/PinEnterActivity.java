@@ -53,8 +53,7 @@ public class PinEnterActivity extends Activity {
     @BindView(R.id.tv_forgot) protected TextView mForgot;
 
     /**
-     * numPressed and pin are static, so they outlive any one instance; onCreate does not reset
-     * them.
+     * numPressed and pin are static, so they outlive any one instance; onCreate resets them.
      */
     private static int numPressed;
     private static ArrayList<String> pin = new ArrayList<>();
@@ -70,8 +69,10 @@ public class PinEnterActivity extends Activity {
         ButterKnife.bind(PinEnterActivity.this);
         mLogout.setVisibility(View.GONE);
         settingsManager = new SettingsManager();
-        // The miss count restarts each time the screen is created.
+        // The miss count and the typed digits restart each time the screen is created.
         numWrong = 0;
+        numPressed = 0;
+        pin.clear();
 
 
         final View.OnClickListener clickListener = new View.OnClickListener() {

@@ -43,9 +43,12 @@ public class WelcomeActivity extends Activity{
         if (!UserSession.sharedSession.checkUserToken().equals("")) {
           attemptTask();
         }else{
-          Intent loginscreen = new Intent(WelcomeActivity.this.ctx, LoginActivity.class);
+          Intent loginscreen = new Intent(WelcomeActivity.this.ctx, ReviewActivity.class);
           startActivity(loginscreen);
         }
+      } else {
+        // LoginActivity's own check shows the blocking dialog, or its error when the server can't be reached.
+        startActivity(new Intent(WelcomeActivity.this.ctx, LoginActivity.class));
       }
     }
   }

@@ -46,6 +46,7 @@ public class InformationActivityTest extends ServerTest {
         assertDials(info, R.id.doctorBtn, "5550100123");
         assertDials(info, R.id.pharmacyBtn, "5550100456");
         assertDials(info, R.id.studyBtn, "5550100199");
+        assertUpLeadsTo(info, MainListActivity.class);
     }
 
     @Test

@@ -17,6 +17,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowVideoView;
 
+import melvanex.Pacesetter.menu.MainListActivity;
+
 @Config(shadows = InstructionsActivityTest.SpeakingTextToSpeech.class)
 public class InstructionsActivityTest extends CuffTest {
 
@@ -55,5 +57,6 @@ public class InstructionsActivityTest extends CuffTest {
         ShadowVideoView player = shadowOf((VideoView) video.findViewById(R.id.videoView));
         assertEquals(Uri.parse("android.resource://melvanex.Pacesetter/" + R.raw.pacesetter_demo).toString(), player.getVideoURIString());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+        assertUpLeadsTo(instructions, MainListActivity.class);
     }
 }

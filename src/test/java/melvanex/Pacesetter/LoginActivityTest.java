@@ -12,9 +12,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.acra.ACRA;
+import org.acra.ReportField;
+import org.acra.collector.CrashReportData;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,11 +25,9 @@ import melvanex.Pacesetter.models.SettingsManager;
 
 public class LoginActivityTest extends ServerTest {
 
+    /** The launcher with no saved session, through the terms. */
     private LoginActivity openLogin() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        LoginActivity login = open(LoginActivity.class, waitForStart(welcome, LoginActivity.class));
-        waitFor(() -> ((TextView) login.findViewById(R.id.email)) != null);
-        return login;
+        return agree(openTerms());
     }
 
     private void logIn(LoginActivity login, String email, String password) {
@@ -79,7 +78,8 @@ public class LoginActivityTest extends ServerTest {
     @Test
     public void savedSessionReachesPinEntryThroughAutoLogin() {
         saveSession("[1, 2, 3, 4]");
-        LoginActivity login = openLogin();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, waitForStart(welcome, LoginActivity.class));
 
         waitForStart(login, PinEnterActivity.class);
         assertFalse("expired-token".equals(new SettingsManager().getToken(login)));
@@ -89,7 +89,8 @@ public class LoginActivityTest extends ServerTest {
     public void newerServerVersionBlocksLogin() {
         saveSession("[1, 2, 3, 4]");
         server.setAppVersion("1.17");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, waitForStart(welcome, LoginActivity.class));
 
         waitFor(() -> "New App Version Available".equals(dialogTitle()));
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -115,5 +116,15 @@ public class LoginActivityTest extends ServerTest {
         String report = server.crashReports.get(0);
         assertTrue(report.startsWith("App Version: 1.16"));
         assertTrue(report.contains("cuff state lost"));
+    }
+
+    @Test
+    public void crashReportIsAtServerWhenSendReturns() throws Exception {
+        CrashReportData report = new CrashReportData();
+        report.put(ReportField.STACK_TRACE, "java.lang.IllegalStateException: cuff state lost");
+        new CustomReportSender().send(report);
+
+        assertEquals(1, server.crashReports.size());
+        assertTrue(server.crashReports.get(0).contains("Stack Trace: java.lang.IllegalStateException: cuff state lost"));
     }
 }

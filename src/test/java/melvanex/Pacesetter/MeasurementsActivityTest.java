@@ -51,6 +51,7 @@ public class MeasurementsActivityTest extends CuffTest {
         assertReading(user().readings.get(0), 128, 84, 71);
         assertReading(user().readings.get(2), 121, 80, 68);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertUpLeadsTo(screen, InstructionsActivity.class);
     }
 
     @Test

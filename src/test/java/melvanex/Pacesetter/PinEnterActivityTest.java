@@ -31,10 +31,14 @@ public class PinEnterActivityTest extends ServerTest {
     @Test
     public void createdPinOpensMainListWhenEntered() {
         saveSession(null);
+        // Each PIN screen starts with no digits typed, whatever an earlier one was left with.
+        type(Robolectric.buildActivity(PinCreateActivity.class).setup().get(), "1");
         PinCreateActivity create = Robolectric.buildActivity(PinCreateActivity.class).setup().get();
         type(create, "2580");
 
-        PinEnterActivity enter = open(PinEnterActivity.class, waitForStart(create, PinEnterActivity.class));
+        Intent enterIntent = waitForStart(create, PinEnterActivity.class);
+        type(open(PinEnterActivity.class, enterIntent), "25");
+        PinEnterActivity enter = open(PinEnterActivity.class, enterIntent);
         type(enter, "2580");
         open(MainListActivity.class, waitForStart(enter, MainListActivity.class));
     }

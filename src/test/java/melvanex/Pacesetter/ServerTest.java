@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import melvanex.Pacesetter.models.SettingsManager;
 import standin.PacesetterServer;
@@ -24,6 +31,7 @@ import standin.PacesetterServer;
  * Runs the app under Robolectric against the stand-in server on the port of its api_base setting.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ServerTest.UpNavigation.class)
 public abstract class ServerTest {
     protected static final String EMAIL = "pat.lee@example.org";
     protected static final String PASSWORD = "bp-study-2026";
@@ -51,6 +59,19 @@ public abstract class ServerTest {
         settings.setPassword(RuntimeEnvironment.getApplication(), PASSWORD);
         settings.setToken(RuntimeEnvironment.getApplication(), "expired-token");
         settings.setPin(RuntimeEnvironment.getApplication(), pin);
+    }
+
+    /** The launcher with no saved session: it shows the terms. */
+    protected static ReviewActivity openTerms() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        return open(ReviewActivity.class, waitForStart(welcome, ReviewActivity.class));
+    }
+
+    /** Agrees to the terms and confirms, and gives the Login screen that opens. */
+    protected static LoginActivity agree(ReviewActivity review) {
+        click(review, R.id.agree);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return open(LoginActivity.class, waitForStart(review, LoginActivity.class));
     }
 
     /** Logs in again with a saved session, as the app does at its start, so that a token is stored. */
@@ -101,5 +122,25 @@ public abstract class ServerTest {
         View view = activity.findViewById(id);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the screen's up arrow and waits for it to bring back this parent screen. */
+    protected static void assertUpLeadsTo(Activity screen, Class<?> parent) {
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        waitForStart(screen, parent);
+    }
+
+    /** The system's part of the up arrow: it brings back the parent screen that the app names. */
+    @Implements(Activity.class)
+    public static class UpNavigation extends ShadowActivity {
+        @RealObject
+        private Activity activity;
+
+        @Implementation
+        protected boolean navigateUpTo(Intent upIntent) {
+            activity.startActivity(upIntent);
+            activity.finish();
+            return true;
+        }
     }
 }

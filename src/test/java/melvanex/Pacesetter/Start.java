@@ -33,7 +33,7 @@ public class Start extends ServerTest {
     public void start() throws IOException {
         Intent launcher = getLauncher();
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
-        Activity shown = open(LoginActivity.class, waitForStart(welcome, LoginActivity.class));
+        Activity shown = open(ReviewActivity.class, waitForStart(welcome, ReviewActivity.class));
         shadowOf(Looper.getMainLooper()).idle();
 
         View screen = shown.getWindow().getDecorView();

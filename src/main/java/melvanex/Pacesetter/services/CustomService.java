@@ -151,8 +151,15 @@ public class CustomService extends BaseService {
         api.postLoginInformation(model).enqueue(new NoAnswerCallback());
     }
 
+    /**
+     * Sent on the calling thread, so the report has left when this returns.
+     */
     public void postAndroidException(AndroidCrash model) {
-        api.postAndroidException(model).enqueue(new NoAnswerCallback());
+        try {
+            api.postAndroidException(model).execute();
+        } catch (IOException e) {
+            // A report that cannot be sent is dropped.
+        }
     }
 
     public void postGCMToken(DeviceToken model) {

@@ -43,5 +43,6 @@ public class UpdatedMeasurementsActivityTest extends CuffTest {
         assertTrue(back.getBooleanExtra("BP_BREACH", false));
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         open(MainListActivity.class, back);
+        assertUpLeadsTo(screen, MainListActivity.class);
     }
 }

@@ -43,6 +43,7 @@ public class UserItemsActivityTest extends ItemTest {
         MemoryGameActivity game = Robolectric.buildActivity(MemoryGameActivity.class, intent).setup().get();
         assertEquals("Healthy habits memory game", game.getTitle().toString());
         assertEquals(4, ((MemoryGame) game.getItem()).getCards().size());
+        assertUpLeadsTo(tasks.get(), MainListActivity.class);
     }
 
     @Test
