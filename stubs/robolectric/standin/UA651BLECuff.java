@@ -4,7 +4,9 @@
  * A&D_UA-651BLE with its serial, takes a bond, offers the Blood Pressure service (0x1810) with the
  * Blood Pressure Measurement characteristic (0x2A35) and its configuration descriptor (0x2902), and
  * when the app enables indications it sends the reading it was given, encoded in that
- * characteristic's layout with the reading's time, then disconnects.
+ * characteristic's layout with the reading's time, then disconnects. As a phone's Bluetooth stack
+ * does, the app hears the indication only if it enabled the characteristic with
+ * setCharacteristicNotification, which the shadow Gatt keeps (tests name it in @Config(shadows)).
  */
 package standin;
 
@@ -30,8 +32,12 @@ import android.os.Looper;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
@@ -49,6 +55,24 @@ public class UA651BLECuff {
     private final BluetoothDevice device;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int[] reading;
+
+    /** Robolectric's BluetoothGatt, keeping the characteristics that the app enabled. */
+    @Implements(BluetoothGatt.class)
+    public static class Gatt extends ShadowBluetoothGatt {
+        private final Set<BluetoothGattCharacteristic> enabled = new HashSet<>();
+
+        @Implementation
+        @Override
+        protected boolean setCharacteristicNotification(BluetoothGattCharacteristic characteristic, boolean enable) {
+            boolean allowed = super.setCharacteristicNotification(characteristic, enable);
+            if (allowed && enable) {
+                enabled.add(characteristic);
+            } else {
+                enabled.remove(characteristic);
+            }
+            return allowed;
+        }
+    }
 
     public UA651BLECuff(Context context, String serial, String address) {
         this.context = context;
@@ -75,6 +99,9 @@ public class UA651BLECuff {
         scanner.addScanResult(result);
         for (ScanCallback callback : new ArrayList<>(scanner.getScanCallbacks())) {
             callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+        for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
+            callback.onLeScan(device, -60, new byte[0]);
         }
         if (adapter.isDiscovering()) {
             context.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
@@ -152,7 +179,9 @@ public class UA651BLECuff {
             byte[] value = encode(reading, LocalDateTime.now());
             reading = null;
             measurement.setValue(value);
-            app.onCharacteristicChanged(gatt, measurement, value);
+            if (((Gatt) shadowOf(gatt)).enabled.contains(measurement)) {
+                app.onCharacteristicChanged(gatt, measurement, value);
+            }
         }
         shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
                 BluetoothProfile.STATE_DISCONNECTED);

@@ -27,6 +27,8 @@ import java.util.List;
 import java.util.Locale;
 
 import melvanex.Pacesetter.models.BloodPressureMeasurement;
+import melvanex.Pacesetter.models.SettingsManager;
+import melvanex.Pacesetter.services.CustomService;
 
 /**
  * Shows a spoken welcome and links to measurements and the video. On create it also starts sending
@@ -225,6 +227,7 @@ public class InstructionsActivity extends AppCompatActivity {
                 Looper.prepare();
             }
             BloodPressureMeasurement bp = params[0];
+            new CustomService(ctx, new SettingsManager()).postSqlBloodPressure(bp);
             return 1;
         }
     }

@@ -323,7 +323,8 @@ public class MeasurementsActivity extends AppCompatActivity implements ActivityC
                         return;
                     }
                     bpm = data[14];
-                } else if (bpm < 0)
+                }
+                if (bpm < 0)
                     bpm += 256;
 
                 BloodPressureMeasurement result = new BloodPressureMeasurement(systolic, diastolic, bpm);
@@ -363,7 +364,7 @@ public class MeasurementsActivity extends AppCompatActivity implements ActivityC
 
     /**
      * Sends every locally stored reading when mobile or Wi-Fi is connected. Rows are deleted only
-     * when onPostSqlBloodPressureEvent reports success, so failed uploads stay for the next call.
+     * once the server has them, so failed uploads stay for the next call.
      * The database is closed on both branches.
      */
     public void transmitLocalStorage() {

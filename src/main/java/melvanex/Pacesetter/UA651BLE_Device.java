@@ -33,14 +33,9 @@ public class UA651BLE_Device extends BLEDevice {
             if (diastolic < 0) diastolic += 256;
             byte flags = mBytes[5];
             int pulse = mBytes[7];
-            if (pulse == -32 && mBytes.length > 13) pulse = mBytes[14]; // Take the value from byte 14 when byte 7 is 0xE0
-            else if (pulse < 0) pulse += 256; // Convert to unsigned
+            if ((mBytes[0] & 0x02) != 0 && mBytes.length > 14) pulse = mBytes[14]; // Take the value from byte 14, after the time stamp, when byte 0 flags one
+            if (pulse < 0) pulse += 256; // Convert to unsigned
             int map = pulse;
-
-            // Out-of-range values fall back to byte 14
-            if (pulse > 200 && mBytes.length > 13) {
-                map = (int) mBytes[14];
-            }
 
             // The measurement carries systolic, diastolic and map. The pulse reaches it only as
             // the map value.

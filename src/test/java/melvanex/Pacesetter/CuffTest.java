@@ -12,10 +12,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import melvanex.Pacesetter.menu.MainListActivity;
@@ -25,6 +28,7 @@ import standin.UA651BLECuff;
  * A phone with Bluetooth on, location allowed and the cuff stand-in at hand, logged in to the
  * stand-in server; Robolectric hosts the app's BluetoothService and plays its audio.
  */
+@Config(shadows = UA651BLECuff.Gatt.class)
 public abstract class CuffTest extends ServerTest {
     protected UA651BLECuff cuff;
 
@@ -38,6 +42,13 @@ public abstract class CuffTest extends ServerTest {
         BluetoothService service = Robolectric.setupService(BluetoothService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothService.class), service.onBind(null));
         cuff = new UA651BLECuff(app, "5031921", "00:09:1F:65:10:01");
+    }
+
+    /** The one handset that the app reads through its older BLE classes, with the cuff paired. */
+    protected void onMotorolaWithCuffPaired() {
+        ShadowBuild.setManufacturer("motorola");
+        ShadowBuild.setModel("XT1585");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter()).setBondedDevices(Collections.singleton(cuff.getDevice()));
     }
 
     /** Logs in with the saved session and PIN and gives the main list it opens. */

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowVideoView;
 
 import melvanex.Pacesetter.menu.MainListActivity;
+import melvanex.Pacesetter.models.BloodPressureMeasurement;
 
 @Config(shadows = InstructionsActivityTest.SpeakingTextToSpeech.class)
 public class InstructionsActivityTest extends CuffTest {
@@ -58,5 +59,17 @@ public class InstructionsActivityTest extends CuffTest {
         assertEquals(Uri.parse("android.resource://melvanex.Pacesetter/" + R.raw.pacesetter_demo).toString(), player.getVideoURIString());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
         assertUpLeadsTo(instructions, MainListActivity.class);
+    }
+
+    @Test
+    public void readingKeptOfflineIsSentOnceAndItsRowDeleted() {
+        MainListActivity list = mainList();
+        DBHandler db = new DBHandler(list);
+        db.addBP(new BloodPressureMeasurement(135, 88, 74));
+        pick(list, R.string.bp_session, InstructionsActivity.class);
+
+        waitFor(() -> db.getBPCount() == 0);
+        assertEquals(1, user().readings.size());
+        assertEquals(135, user().readings.get(0).get("Systolic").getAsInt());
     }
 }

@@ -13,14 +13,18 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MeasurementsActivityTest extends CuffTest {
+    private ActivityController<MeasurementsActivity> session;
 
     private MeasurementsActivity session() {
         InstructionsActivity instructions = pick(mainList(), R.string.bp_session, InstructionsActivity.class);
         click(instructions, R.id.bp_btn);
-        return open(MeasurementsActivity.class, waitForStart(instructions, MeasurementsActivity.class));
+        session = Robolectric.buildActivity(MeasurementsActivity.class, waitForStart(instructions, MeasurementsActivity.class)).setup();
+        return session.get();
     }
 
     private static void assertReading(JsonObject reading, int systolic, int diastolic, int pulse) {
@@ -33,8 +37,8 @@ public class MeasurementsActivityTest extends CuffTest {
     public void threeReadingsAreShownWithRestsAndReachServer() {
         MeasurementsActivity screen = session();
 
-        takeReading(screen, cuff, 128, 84, 71);
-        waitFor(() -> text(screen, R.id.results_tv).equals("1st BP: 128/84\nHR: 71"));
+        takeReading(screen, cuff, 128, 84, 131);
+        waitFor(() -> text(screen, R.id.results_tv).equals("1st BP: 128/84\nHR: 131"));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.bp_btn).getVisibility());
         rest(Duration.ofMinutes(5));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.bp_btn).getVisibility());
@@ -48,10 +52,21 @@ public class MeasurementsActivityTest extends CuffTest {
         waitFor(() -> text(screen, R.id.results_tv).equals("3rd BP: 121/80\nHR: 68"));
         assertEquals(screen.getString(R.string.completedBP), text(screen, R.id.info_tv));
         waitFor(() -> user().readings.size() == 3);
-        assertReading(user().readings.get(0), 128, 84, 71);
+        assertReading(user().readings.get(0), 128, 84, 131);
         assertReading(user().readings.get(2), 121, 80, 68);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertUpLeadsTo(screen, InstructionsActivity.class);
+    }
+
+    @Test
+    public void motorolaHandsetReadsThePairedCuffThroughUA651BLEDevice() {
+        onMotorolaWithCuffPaired();
+        MeasurementsActivity screen = session();
+        takeReading(screen, cuff, 128, 84, 131);
+
+        waitFor(() -> text(screen, R.id.results_tv).equals("1st BP: 128/84\nHR: 131"));
+        waitFor(() -> user().readings.size() == 1);
+        assertReading(user().readings.get(0), 128, 84, 131);
     }
 
     @Test
@@ -66,7 +81,7 @@ public class MeasurementsActivityTest extends CuffTest {
     }
 
     @Test
-    public void readingThatCannotBePostedIsKeptThenSentAndDeleted() throws Exception {
+    public void readingThatCannotBePostedIsKeptThenSentOnceWhenTheScreenIsLeft() throws Exception {
         MeasurementsActivity screen = session();
         server.stop();
         takeReading(screen, cuff, 135, 88, 74);
@@ -77,7 +92,8 @@ public class MeasurementsActivityTest extends CuffTest {
         waitFor(() -> db.getBPCount() == 1);
 
         server.start(standin.PacesetterServer.PORT);
-        open(MeasurementsActivity.class, MeasurementsActivity.getStartIntent(screen));
+        // The answer comes after the screen has stopped listening.
+        session.pause().stop();
         waitFor(() -> db.getBPCount() == 0);
         assertEquals(1, user().readings.size());
         assertReading(user().readings.get(0), 135, 88, 74);

@@ -92,7 +92,7 @@ public class AND_UA_651_BLEDevice extends BLEDevice {
                 if (value.length <= 14) {
                     return;
                 }
-                pulse = value[14];
+                pulse = value[14] < 0 ? value[14] + 256 : value[14];
             } else {
                 if (value[7] < 0) {
                     pulse = value[7] + 256;

@@ -62,8 +62,8 @@ public class AND_UA_651_BLEService extends BLEService {
             if ((value[0] & 0x02) != 0 && value.length <= 14) {
                 return;
             }
-            int pulse = (value[0] & 0x02) != 0 ? value[14] :
-                    value[7] < 0 ? value[7] + 256 : value[7];
+            int pulse = (value[0] & 0x02) != 0 ? value[14] : value[7];
+            pulse = pulse < 0 ? pulse + 256 : pulse;
 
             // Overwrites any earlier reading from the same connection.
             measurement = new BloodPressureMeasurement(systolic, diastolic, pulse);

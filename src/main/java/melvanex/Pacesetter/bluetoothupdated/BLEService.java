@@ -412,6 +412,9 @@ public abstract class BLEService implements BLECallback
                                 // carries the indication value.
                                 bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
 
+                                // The stack hands on only the indications of a characteristic
+                                // enabled here, as BluetoothService and BLEDevice do.
+                                gatt.setCharacteristicNotification(characteristic, true);
                                 // The write completes in onDescriptorWrite, which then reads this
                                 // same characteristic.
                                 gatt.writeDescriptor(bluetoothGattDescriptor);

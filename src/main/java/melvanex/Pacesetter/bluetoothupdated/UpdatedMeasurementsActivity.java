@@ -100,8 +100,8 @@ public class UpdatedMeasurementsActivity extends AppCompatActivity {
     /**
      * Resends every locally stored reading, but only when checkConnectivity reports a network. The
      * toast appears only when there is something to send, and an empty table sends nothing. Rows
-     * are not removed here; onPostSqlBloodPressureEvent deletes each one after a successful
-     * resend. The database is closed whether or not a network was found.
+     * are not removed here; CustomService deletes each one after a successful resend. The database
+     * is closed whether or not a network was found.
      */
     public void transmitLocalStorage()
     {

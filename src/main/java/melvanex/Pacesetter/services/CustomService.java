@@ -14,6 +14,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.joda.time.DateTime;
 
+import melvanex.Pacesetter.DBHandler;
 import melvanex.Pacesetter.api.CustomApi;
 import melvanex.Pacesetter.events.GetAppVersionEvent;
 import melvanex.Pacesetter.events.GetBloodPressureBreachEvent;
@@ -131,12 +132,16 @@ public class CustomService extends BaseService {
     }
 
     /**
-     * Sends a reading kept offline; answers with a PostSqlBloodPressureEvent.
+     * Sends a reading kept offline and deletes its row once the server has it, whatever the screen
+     * that sent it is doing; answers with a PostSqlBloodPressureEvent.
      */
     public void postSqlBloodPressure(final BloodPressureMeasurement measurement) {
         api.postBloodPressure(measurement).enqueue(new EventCallback<Void>() {
             @Override
             protected void onSuccess(Void body) {
+                DBHandler db = new DBHandler(context);
+                db.deleteBP(measurement);
+                db.close();
                 post(new PostSqlBloodPressureEvent(measurement, true));
             }
 
