@@ -4,7 +4,8 @@
  * checks credentials against its own user list (server-data.json), issues bearer tokens, answers
  * 401 without a valid one, keeps what is posted and computes its answers from what it holds. For
  * the mobileCMS item calls it serves the items of its content (Items) and each user's assigned
- * items (UserItems), keeping which of them the user has completed.
+ * items (UserItems), keeping which of them the user has completed, and the files that the content
+ * names (content/) at the app's image URL, with a token as Picasso sends it, and video URL.
  */
 package standin;
 
@@ -24,9 +25,11 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -49,6 +52,8 @@ public class PacesetterServer {
     /** The port of the app's api_base setting. */
     public static final int PORT = 8765;
     public static final String DATA = "stubs/standin/server-data.json";
+    /** The content's images and videos. */
+    public static final String CONTENT = "stubs/standin/content";
 
     /** A user of the server with what it has received from them. */
     public static class Account {
@@ -57,6 +62,7 @@ public class PacesetterServer {
         public final List<JsonObject> logins = new CopyOnWriteArrayList<>();
         public final List<String> deviceTokens = new CopyOnWriteArrayList<>();
         public final List<JsonObject> medicationActivity = new CopyOnWriteArrayList<>();
+        public final List<JsonObject> medications = new CopyOnWriteArrayList<>();
         public final List<Integer> completedUserItems = new CopyOnWriteArrayList<>();
 
         Account(JsonObject data) {
@@ -118,10 +124,15 @@ public class PacesetterServer {
             } else if (path.equals("/api/Crash/AndroidException")) {
                 crashReports.add(JsonParser.parseString(body).getAsJsonObject().get("StackTrace").getAsString());
                 send(exchange, 200, null);
+            } else if (path.startsWith("/videos/")) {
+                // The app's VideoView asks for its video with no token.
+                file(exchange, path);
             } else {
                 Account account = tokens.get(bearer(exchange));
                 if (account == null) {
                     send(exchange, 401, null);
+                } else if (path.startsWith("/images/")) {
+                    file(exchange, path);
                 } else {
                     send(exchange, 200, api(account, exchange.getRequestMethod() + " " + path, body));
                 }
@@ -198,6 +209,9 @@ public class PacesetterServer {
                 return null;
             case "POST /api/MedicationActivity":
                 account.medicationActivity.add(JsonParser.parseString(body).getAsJsonObject());
+                return null;
+            case "POST /api/UserMedication":
+                account.medications.add(JsonParser.parseString(body).getAsJsonObject());
                 return null;
             case "POST /api/MedicationActivity/Adherence":
                 return adherence(account, JsonParser.parseString(body).getAsJsonObject());
@@ -342,9 +356,22 @@ public class PacesetterServer {
         return answer;
     }
 
+    /** The content's file of the path's name; 404 where it has none of that name. */
+    private void file(HttpExchange exchange, String path) throws IOException {
+        Path file = Paths.get(CONTENT, Paths.get(path).getFileName().toString());
+        if (Files.isRegularFile(file)) {
+            send(exchange, 200, URLConnection.guessContentTypeFromName(file.toString()), Files.readAllBytes(file));
+        } else {
+            send(exchange, 404, null);
+        }
+    }
+
     private void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
-        byte[] bytes = body == null ? new byte[0] : gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", body == null ? new byte[0] : gson.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -19,6 +19,7 @@ import melvanex.Pacesetter.models.MedicationAdherence;
 import melvanex.Pacesetter.models.PersonalInfo;
 import melvanex.Pacesetter.models.Threshold;
 import melvanex.Pacesetter.models.User;
+import melvanex.Pacesetter.models.UserMedication;
 
 /**
  * Paths have no leading slash, so Retrofit resolves them relative to the base URL's path rather
@@ -62,6 +63,9 @@ public interface CustomApi {
 
     @POST("api/MedicationActivity")
     Call<Void> postManualMedicationActivity(@Body ManualMedicationActivity model);
+
+    @POST("api/UserMedication")
+    Call<Void> postUserMedication(@Body UserMedication model);
 
     @POST("api/MedicationActivity/Adherence")
     Call<MedicationAdherence> getMedicationAdherence(@Body ChartModel model);

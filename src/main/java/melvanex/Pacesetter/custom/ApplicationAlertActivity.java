@@ -2,6 +2,7 @@ package melvanex.Pacesetter.custom;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import melvanex.Pacesetter.R;
@@ -17,8 +18,18 @@ public class ApplicationAlertActivity extends Activity {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.refill_title)
                 .setMessage(R.string.refill_message)
-                .setPositiveButton("OK", (dialog, which) -> finish())
-                .setOnCancelListener(dialog -> finish())
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        finish();
+                    }
+                })
                 .show();
     }
 }

@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateFormat;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,11 +26,14 @@ import melvanex.Pacesetter.R;
 import melvanex.Pacesetter.menu.MainListActivity;
 import melvanex.Pacesetter.models.Schedule;
 import melvanex.Pacesetter.models.ScheduleGroup;
+import melvanex.Pacesetter.models.SettingsManager;
 import melvanex.Pacesetter.models.UserMedication;
+import melvanex.Pacesetter.services.CustomService;
 
 /**
  * Ends the medication set-up: the user picks a time for each of the frequency's doses, the times
- * are kept in the UserMedication's schedules, and the main list opens again.
+ * are kept in the UserMedication's schedules, which goes to the server, and the main list opens
+ * again.
  */
 public class SchedulesActivity extends AppCompatActivity {
     UserMedication userMedication;
@@ -59,29 +64,39 @@ public class SchedulesActivity extends AppCompatActivity {
         frequency = intent.getIntExtra("frequency", 0);
 
         //Action Bar
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null)
             ab.setDisplayHomeAsUpEnabled(true);
 
-        TextView summary = findViewById(R.id.txt_summary);
+        TextView summary = (TextView) findViewById(R.id.txt_summary);
         summary.setText(getString(R.string.schedules_summary, userMedication.getQuantityPerDosage(), frequency));
 
         doseTimes = new Date[frequency];
-        LinearLayout doses = findViewById(R.id.layout_doses);
+        LinearLayout doses = (LinearLayout) findViewById(R.id.layout_doses);
         for (int i = 0; i < frequency; i++) {
             final int dose = i;
             final Button doseBtn = new Button(this);
             doseBtn.setText(getString(R.string.schedules_dose, dose + 1, getString(R.string.schedules_pick)));
-            doseBtn.setOnClickListener(v -> pickTime(dose, doseBtn));
+            doseBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    pickTime(dose, doseBtn);
+                }
+            });
             doses.addView(doseBtn);
         }
 
         // Stays disabled until every dose has its time.
-        doneBtn = findViewById(R.id.btn_done);
+        doneBtn = (Button) findViewById(R.id.btn_done);
         doneBtn.setEnabled(frequency == 0);
-        doneBtn.setOnClickListener(v -> saveSchedules());
+        doneBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                saveSchedules();
+            }
+        });
     }
 
     /** Back to the dose screen as it was left; its medication is not in a new intent. */
@@ -96,14 +111,17 @@ public class SchedulesActivity extends AppCompatActivity {
         if (doseTimes[dose] != null)
             time.setTime(doseTimes[dose]);
 
-        new TimePickerDialog(this, (view, hourOfDay, minute) -> {
-            time.set(Calendar.HOUR_OF_DAY, hourOfDay);
-            time.set(Calendar.MINUTE, minute);
-            time.set(Calendar.SECOND, 0);
-            time.set(Calendar.MILLISECOND, 0);
-            doseTimes[dose] = time.getTime();
-            doseBtn.setText(getString(R.string.schedules_dose, dose + 1, DateFormat.getTimeFormat(this).format(doseTimes[dose])));
-            doneBtn.setEnabled(!Arrays.asList(doseTimes).contains(null));
+        new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
+            @Override
+            public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                time.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                time.set(Calendar.MINUTE, minute);
+                time.set(Calendar.SECOND, 0);
+                time.set(Calendar.MILLISECOND, 0);
+                doseTimes[dose] = time.getTime();
+                doseBtn.setText(getString(R.string.schedules_dose, dose + 1, DateFormat.getTimeFormat(SchedulesActivity.this).format(doseTimes[dose])));
+                doneBtn.setEnabled(!Arrays.asList(doseTimes).contains(null));
+            }
         }, time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE), DateFormat.is24HourFormat(this)).show();
     }
 
@@ -133,6 +151,7 @@ public class SchedulesActivity extends AppCompatActivity {
         userMedication.setFrequency(frequency);
         userMedication.setSchedules(schedules);
         userMedication.setGroupedSchedules(groupedSchedules);
+        new CustomService(this, new SettingsManager()).postUserMedication(userMedication);
 
         Intent intent = new Intent(this, MainListActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -3,6 +3,8 @@ package melvanex.Pacesetter.menu;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -38,9 +40,14 @@ public class MainListActivity extends Activity {
         add(R.string.bp_session_updated, UpdatedMeasurementsActivity.getStartIntent(this));
         add(R.string.my_tasks, new Intent(this, UserItemsActivity.class));
 
-        ListView list = findViewById(R.id.main_list);
+        ListView list = (ListView) findViewById(R.id.main_list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
-        list.setOnItemClickListener((parent, view, position, id) -> startActivity(intents.get(position)));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(intents.get(position));
+            }
+        });
 
         // After a breach the session's "Take Survey" leads on to the user's tasks.
         if (getIntent().getBooleanExtra("BP_BREACH", false)) {

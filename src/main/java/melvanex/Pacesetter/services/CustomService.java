@@ -33,6 +33,7 @@ import melvanex.Pacesetter.models.LoginInformation;
 import melvanex.Pacesetter.models.ManualMedicationActivity;
 import melvanex.Pacesetter.models.MedicationAdherence;
 import melvanex.Pacesetter.models.PersonalInfo;
+import melvanex.Pacesetter.models.UserMedication;
 import melvanex.Pacesetter.serializers.BloodPressureSessionDeserializer;
 import melvanex.Pacesetter.serializers.ChartModelSerializer;
 import melvanex.Pacesetter.serializers.DateTimeSerializer;
@@ -173,6 +174,10 @@ public class CustomService extends BaseService {
 
     public void postManualMedicationActivity(ManualMedicationActivity model) {
         api.postManualMedicationActivity(model).enqueue(new NoAnswerCallback());
+    }
+
+    public void postUserMedication(UserMedication model) {
+        api.postUserMedication(model).enqueue(new NoAnswerCallback());
     }
 
     private static class NoAnswerCallback extends EventCallback<Void> {

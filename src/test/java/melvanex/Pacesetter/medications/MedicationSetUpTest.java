@@ -20,23 +20,24 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonArray;
+
+import java.time.OffsetDateTime;
 import java.util.Calendar;
 import java.util.Date;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import melvanex.Pacesetter.R;
+import melvanex.Pacesetter.ServerTest;
 import melvanex.Pacesetter.menu.MainListActivity;
 import melvanex.Pacesetter.models.Schedule;
 import melvanex.Pacesetter.models.UserMedication;
 
-@RunWith(RobolectricTestRunner.class)
-public class MedicationSetUpTest {
+public class MedicationSetUpTest extends ServerTest {
 
     /** Types on the field as a keyboard does, a key down and a key up for each character. */
     private static void type(EditText field, int... keyCodes) {
@@ -80,6 +81,7 @@ public class MedicationSetUpTest {
 
     @Test
     public void timesPerDayThenPillsPerDoseReachTheSchedulesWhoseTimesEndInTheMedication() {
+        logIn();
         MainListActivity main = Robolectric.buildActivity(MainListActivity.class).setup().get();
         ListView list = main.findViewById(R.id.main_list);
         int row = 0;
@@ -119,6 +121,12 @@ public class MedicationSetUpTest {
         assertTime(8, 30, medication.getGroupedSchedules().get(0).getScheduleTime());
         assertTime(20, 0, medication.getGroupedSchedules().get(1).getScheduleTime());
         next(schedules, MainListActivity.class);
+
+        waitFor(() -> user().medications.size() == 1);
+        assertEquals(2, user().medications.get(0).get("Frequency").getAsInt());
+        JsonArray sent = user().medications.get(0).getAsJsonArray("Schedules");
+        assertEquals(20, OffsetDateTime.parse(sent.get(0).getAsJsonObject().get("ScheduleTime").getAsString()).getHour());
+        assertEquals(30, OffsetDateTime.parse(sent.get(1).getAsJsonObject().get("ScheduleTime").getAsString()).getMinute());
     }
 
     @Test

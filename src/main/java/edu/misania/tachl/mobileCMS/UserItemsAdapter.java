@@ -55,7 +55,7 @@ public class UserItemsAdapter extends RecyclerView.Adapter<UserItemsAdapter.View
 
         ViewHolder(View view) {
             super(view);
-            title = view.findViewById(android.R.id.text1);
+            title = (TextView) view.findViewById(android.R.id.text1);
             view.setOnClickListener(this);
         }
 

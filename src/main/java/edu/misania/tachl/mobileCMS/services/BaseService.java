@@ -11,6 +11,10 @@ import edu.misania.tachl.mobileCMS.events.TimeoutEvent;
 import edu.misania.tachl.mobileCMS.events.UnauthorizedEvent;
 import edu.misania.tachl.mobileCMS.tools.common.AppSettings;
 
+import java.io.IOException;
+import java.util.concurrent.Executor;
+
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -35,19 +39,27 @@ public abstract class BaseService {
     }
 
     protected <T> T createApi(Class<T> api, Gson gson) {
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
-            String token = appSettings.getToken(context);
-            Request request = chain.request();
-            if (token != null) {
-                request = request.newBuilder().header("Authorization", "Bearer " + token).build();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+            @Override
+            public okhttp3.Response intercept(Chain chain) throws IOException {
+                String token = appSettings.getToken(context);
+                Request request = chain.request();
+                if (token != null) {
+                    request = request.newBuilder().header("Authorization", "Bearer " + token).build();
+                }
+                return chain.proceed(request);
             }
-            return chain.proceed(request);
         }).build();
-        Handler main = new Handler(Looper.getMainLooper());
+        final Handler main = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(appSettings.getApiUrl(context))
                 .client(client)
-                .callbackExecutor(main::post)
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        main.post(command);
+                    }
+                })
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
                 .create(api);

@@ -138,7 +138,7 @@ public class MultiSelectionSpinner extends Spinner implements DialogInterface.On
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
-                TextView textView = row.findViewById(R.id.textView);
+                TextView textView = (TextView) row.findViewById(R.id.textView);
                 textView.setTextColor(fieldColor);
                 if (fieldTypeface != null) {
                     textView.setTypeface(fieldTypeface);

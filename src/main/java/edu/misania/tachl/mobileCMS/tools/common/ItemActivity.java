@@ -45,7 +45,7 @@ public abstract class ItemActivity extends AppCompatActivity {
      * Sets up the toolbar of the layout; subclasses then read their item.
      */
     protected void init() {
-        toolbar = findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (getIntent().hasExtra("userItemId")) {

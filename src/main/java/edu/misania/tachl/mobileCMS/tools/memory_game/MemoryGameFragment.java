@@ -57,12 +57,17 @@ public class MemoryGameFragment extends ItemFragment {
         faces.addAll(memoryGame.getCards());
         Collections.shuffle(faces);
 
-        GridLayout grid = view.findViewById(R.id.memoryGameGrid);
+        GridLayout grid = (GridLayout) view.findViewById(R.id.memoryGameGrid);
         float density = getResources().getDisplayMetrics().density;
         for (String face : faces) {
             Button card = new Button(getContext());
             card.setTag(face);
-            card.setOnClickListener(v -> turnOver((Button) v));
+            card.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    turnOver((Button) v);
+                }
+            });
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
             params.width = (int) (80 * density);
             params.height = (int) (80 * density);
@@ -80,7 +85,7 @@ public class MemoryGameFragment extends ItemFragment {
         cards.clear();
     }
 
-    private void turnOver(Button card) {
+    private void turnOver(final Button card) {
         if (turningBack || !card.isEnabled() || card == firstCard) {
             return;
         }
@@ -102,10 +107,13 @@ public class MemoryGameFragment extends ItemFragment {
             final Button first = firstCard;
             firstCard = null;
             turningBack = true;
-            handler.postDelayed(() -> {
-                showBack(first);
-                showBack(card);
-                turningBack = false;
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    showBack(first);
+                    showBack(card);
+                    turningBack = false;
+                }
             }, TURN_BACK_DELAY);
         }
     }

@@ -327,6 +327,8 @@ public class CustomDrawerItem  extends AbstractDrawerItem<CustomDrawerItem, Cust
 
         //set the icon or hide
         if (!ImageHolder.applyTo(getIcon(), viewHolder.menuIcon)) {
+            // A recycled row would keep the icon of the row it showed before.
+            viewHolder.menuIcon.setImageDrawable(null);
             viewHolder.menuIconWrapper.setVisibility(View.GONE);
         } else {
             viewHolder.menuIconWrapper.setVisibility(View.VISIBLE);

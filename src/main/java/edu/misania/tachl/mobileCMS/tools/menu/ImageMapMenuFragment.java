@@ -47,7 +47,7 @@ public class ImageMapMenuFragment extends ItemFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         menu = (Menu) getItem();
-        menuImage = view.findViewById(R.id.menuImage);
+        menuImage = (ImageView) view.findViewById(R.id.menuImage);
 
         CustomPicasso.getImageLoader(getContext(), getAppSettings().getToken(getContext()))
                 .load(getAppSettings().getImageUrl(getContext()) + menu.getMenuImage())
@@ -55,15 +55,18 @@ public class ImageMapMenuFragment extends ItemFragment {
                 .error(R.drawable.image_map_placeholder)
                 .into(menuImage);
 
-        menuImage.setOnTouchListener((v, event) -> {
-            // An item opened over the map lets no tap through to it.
-            if (event.getAction() == MotionEvent.ACTION_UP && isItemVisible()) {
-                MenuItem menuItem = findMenuItem(event.getX() / v.getWidth(), event.getY() / v.getHeight());
-                if (menuItem != null && menuItem.getTargetItem() != null) {
-                    navigateToItem(menuItem.getTargetItem());
+        menuImage.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // An item opened over the map lets no tap through to it.
+                if (event.getAction() == MotionEvent.ACTION_UP && isItemVisible()) {
+                    MenuItem menuItem = findMenuItem(event.getX() / v.getWidth(), event.getY() / v.getHeight());
+                    if (menuItem != null && menuItem.getTargetItem() != null) {
+                        navigateToItem(menuItem.getTargetItem());
+                    }
                 }
+                return true;
             }
-            return true;
         });
     }
 

@@ -36,7 +36,7 @@ public abstract class QuizQuestionFragment extends Fragment {
         quiz = (Quiz) getArguments().getSerializable("quiz");
 
         // Layouts with a header row show the question there instead.
-        TextView questionText = view.findViewById(R.id.questionText);
+        TextView questionText = (TextView) view.findViewById(R.id.questionText);
         if (questionText != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 questionText.setText(Html.fromHtml(question.getQuestionText(), Html.FROM_HTML_MODE_COMPACT));
@@ -55,7 +55,7 @@ public abstract class QuizQuestionFragment extends Fragment {
             view.setBackgroundColor(Color.parseColor(quiz.getBodyBackgroundColor()));
         }
 
-        TextView questionText = view.findViewById(R.id.questionText);
+        TextView questionText = (TextView) view.findViewById(R.id.questionText);
         if (questionText == null) return;
 
         if (quiz.getBodyColor() != null) {

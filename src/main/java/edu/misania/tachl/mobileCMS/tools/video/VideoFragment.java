@@ -144,7 +144,7 @@ public class VideoFragment extends ItemFragment {
     public void onGetItem(ItemEvent itemEvent) {
         // Every ItemEvent reaches this subscriber, so only events whose calling item matches this
         // video are applied.
-        if (video.getVideoId() == itemEvent.getCallingItem().getItemId()) {
+        if (video.getItemId() == itemEvent.getCallingItem().getItemId()) {
             if (itemEvent.getItemReceiptAction() == ItemReceiptAction.SetNextItem) {
                 if (itemEvent.getItem() != null) {
                     // Rebuilding the menu lets onCreateOptionsMenu add the continue action, which

@@ -1,6 +1,7 @@
 package edu.misania.tachl.mobileCMS.tools.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import java.util.Collections;
 
@@ -82,6 +84,28 @@ public class CustomDrawerItemTest {
         assertEquals(View.GONE, holder.itemView.findViewById(R.id.menuIconWrapper).getVisibility());
         withIcon.bindView(holder, Collections.emptyList());
         assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.menuIconWrapper).getVisibility());
+    }
+
+    @Test
+    public void drawerScrollsOverRowsWithAndWithoutIcons() {
+        IDrawerItem[] items = new IDrawerItem[40];
+        for (int i = 0; i < items.length; i++) {
+            // The rows in view at first have icons, so the rows without further down reuse their views.
+            items[i] = i < items.length / 2 ? iconRow().withTitleText("Row " + i) : new CustomDrawerItem().withTitleText("Row " + i);
+        }
+        Drawer drawer = new DrawerBuilder().withActivity(activity).addDrawerItems(items).build();
+        drawer.openDrawer();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // As a finger scrolls: a little at a time, each row that leaves the top comes back at the bottom.
+        for (int i = 0; i < 60; i++) {
+            drawer.getRecyclerView().scrollBy(0, 40);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View last = row(drawer, items.length - 1);
+        assertEquals("Row 39", ((TextView) last.findViewById(R.id.menuItemText)).getText().toString());
+        assertEquals(View.GONE, last.findViewById(R.id.menuIconWrapper).getVisibility());
+        assertNull(((ImageView) last.findViewById(R.id.menuIcon)).getDrawable());
     }
 
     private static CustomDrawerItem iconRow() {

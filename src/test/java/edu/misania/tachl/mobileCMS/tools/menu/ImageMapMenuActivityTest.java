@@ -3,12 +3,17 @@ package edu.misania.tachl.mobileCMS.tools.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -23,8 +28,12 @@ import edu.misania.tachl.mobileCMS.tools.common.ItemWrapperFragment;
 import edu.misania.tachl.mobileCMS.tools.memory_game.MemoryGameFragment;
 import edu.misania.tachl.mobileCMS.tools.video.VideoFragment;
 
-import org.junit.Test;
+import java.time.Duration;
 
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageMapMenuActivityTest extends ItemTest {
     private ImageMapMenuActivity activity;
     private ImageMapMenuFragment map;
@@ -49,9 +58,23 @@ public class ImageMapMenuActivityTest extends ItemTest {
         return fragment.getChildFragmentManager().findFragmentById(layout);
     }
 
+    /** The colour of the map's image at this place, in fractions of its size. */
+    private static int colour(ImageView image, float x, float y) {
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        return bitmap.getPixel((int) (x * bitmap.getWidth()), (int) (y * bitmap.getHeight()));
+    }
+
     @Test
     public void aTapOnAnAreaOpensItsTargetAndBackReturnsToTheMap() {
         openMap();
+        // The server's image, with a colour for each area: the rectangle and the circle. Picasso
+        // hands its images on in batches, a fifth of a second apart.
+        ImageView image = activity.findViewById(R.id.menuImage);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return colour(image, 0.25f, 0.5f) == Color.rgb(0x15, 0x65, 0xC0);
+        });
+        assertEquals(Color.rgb(0xC6, 0x28, 0x28), colour(image, 0.75f, 0.5f));
         tap(0.75f, 0.05f);
         assertNull(opened(map, R.id.imageMapLayout));
 
