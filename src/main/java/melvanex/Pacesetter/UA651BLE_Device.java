@@ -33,7 +33,10 @@ public class UA651BLE_Device extends BLEDevice {
             if (diastolic < 0) diastolic += 256;
             byte flags = mBytes[5];
             int pulse = mBytes[7];
-            if ((mBytes[0] & 0x02) != 0 && mBytes.length > 14) pulse = mBytes[14]; // Take the value from byte 14, after the time stamp, when byte 0 flags one
+            if ((mBytes[0] & 0x02) != 0) { // Byte 0 flags a time stamp: the pulse follows it, at byte 14
+                if (mBytes.length <= 14) return;
+                pulse = mBytes[14];
+            }
             if (pulse < 0) pulse += 256; // Convert to unsigned
             int map = pulse;
 

@@ -47,7 +47,8 @@ public class WelcomeActivity extends Activity{
           startActivity(loginscreen);
         }
       } else {
-        // LoginActivity's own check shows the blocking dialog, or its error when the server can't be reached.
+        // LoginActivity's own check shows the blocking dialog, or its error when the server can't
+        // be reached.
         startActivity(new Intent(WelcomeActivity.this.ctx, LoginActivity.class));
       }
     }
