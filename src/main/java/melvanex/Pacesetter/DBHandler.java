@@ -108,18 +108,22 @@ public class DBHandler extends SQLiteOpenHelper {
         // list is lost.
         DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 
-        if (cursor.moveToFirst()) {
-            do {
-                BloodPressureMeasurement bp = new BloodPressureMeasurement();
-                bp.setBloodPressureId(Integer.parseInt(cursor.getString(0)));
-                bp.setSystolic(cursor.getInt(1));
-                bp.setDiastolic(cursor.getInt(2));
-                bp.setPulse(cursor.getInt(3));
-                bp.setReadingDateUTC(fmt.parseDateTime(cursor.getString(4)));
-                bp.setReadingDateDTO(cursor.getString(5));
-                bp.setReadingDateCTZ(cursor.getString(6));
-                list.add(bp);
-            } while (cursor.moveToNext());
+        try {
+            if (cursor.moveToFirst()) {
+                do {
+                    BloodPressureMeasurement bp = new BloodPressureMeasurement();
+                    bp.setBloodPressureId(Integer.parseInt(cursor.getString(0)));
+                    bp.setSystolic(cursor.getInt(1));
+                    bp.setDiastolic(cursor.getInt(2));
+                    bp.setPulse(cursor.getInt(3));
+                    bp.setReadingDateUTC(fmt.parseDateTime(cursor.getString(4)));
+                    bp.setReadingDateDTO(cursor.getString(5));
+                    bp.setReadingDateCTZ(cursor.getString(6));
+                    list.add(bp);
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            cursor.close();
         }
 
         return list;
@@ -176,6 +180,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 list.add(vaiaca);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 

@@ -137,6 +137,15 @@ public class InstructionsActivity extends AppCompatActivity {
         super.onStop();
         if (textToSpeech != null) {
             textToSpeech.stop();
+        }
+    }
+
+    // The engine is kept while the screen is only stopped, so the speaker button still plays on
+    // return; it is released when the screen goes.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (textToSpeech != null) {
             textToSpeech.shutdown();
         }
     }
@@ -154,14 +163,16 @@ public class InstructionsActivity extends AppCompatActivity {
     }
 
     /**
-     * Only mobile and Wi-Fi count as connected. Any other network type yields false.
+     * Only mobile and Wi-Fi count as connected. Any other network type yields false, and so does a
+     * radio the device does not have.
      */
     public boolean checkConnectivity() {
         ConnectivityManager mgr = (ConnectivityManager) getSystemService
                 (CONNECTIVITY_SERVICE);
-        return mgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() ==
-                NetworkInfo.State.CONNECTED || mgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).
-                getState() == NetworkInfo.State.CONNECTED;
+        NetworkInfo mobile = mgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = mgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) ||
+                (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
     }
 
     /**

@@ -124,7 +124,10 @@ public class PinEnterActivity extends Activity {
                                 // other length is compared unchanged.
                                 if (savedPin.length() == 4) {
                                     List<String> newPin = new ArrayList<String>(Arrays.asList(savedPin.split("")));
-                                    newPin.remove(0);
+                                    // Older runtimes give a leading empty element for split("").
+                                    if (newPin.get(0).isEmpty()) {
+                                        newPin.remove(0);
+                                    }
                                     savedPin = newPin.toString();
                                 }
 

@@ -332,7 +332,7 @@ public class UserSession {
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // Add new flag to start new activity
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // Staring Login Activiyt
             _context.startActivity(i);
@@ -376,7 +376,7 @@ public class UserSession {
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // Add new flag to start new activity
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Staring Login Activity
         _context.startActivity(i);
@@ -547,6 +547,7 @@ public class UserSession {
                     if(jsonResponse.toLowerCase().contains("true")){
                         return true;
                     }
+                    return false;
                 }
             }
             catch (Exception e){
@@ -554,7 +555,8 @@ public class UserSession {
             }
         }
 
-return false;
+        // null: the server gave no answer, so a breach is neither shown nor ruled out
+        return null;
     }
 
     public List<BloodPressureSession> GetBPSessions(Context contx, ChartModel model){

@@ -44,6 +44,14 @@ public class PinEnterActivityTest extends ServerTest {
     }
 
     @Test
+    public void savedFourDigitPinOpensMainListWhenEntered() {
+        saveSession("2580");
+        PinEnterActivity enter = Robolectric.buildActivity(PinEnterActivity.class).setup().get();
+        type(enter, "2580");
+        waitForStart(enter, MainListActivity.class);
+    }
+
+    @Test
     public void secondMissWarnsAndThirdLogsOut() {
         saveSession(null);
         PinCreateActivity create = Robolectric.buildActivity(PinCreateActivity.class).setup().get();
