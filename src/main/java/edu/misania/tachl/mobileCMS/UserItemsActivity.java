@@ -166,6 +166,8 @@ public class UserItemsActivity extends AppCompatActivity {
         // the row.
         intent.putExtra("userItemId", selectedUserItem.getUserItemId());
         startActivity(intent);
+        // Opened once: a later response for the same item id only fills the cache.
+        selectedUserItem = null;
     }
 
     @Override
@@ -178,6 +180,21 @@ public class UserItemsActivity extends AppCompatActivity {
         // by onUserItemCompleted, not fetched again.
         if (userItems == null) {
             itemService.getIncompleteUserItems();//only get the UserItems once so it can provide a list of user items while the user is completing them
+        } else {
+            // Item responses that came while paused were not heard, so the items still missing are
+            // asked for again.
+            for (UserItem ui : userItems) {
+                Item cached = null;
+                for (Item i : items) {
+                    if (i.getItemId() == ui.getItemId()) {
+                        cached = i;
+                        break;
+                    }
+                }
+                if (cached == null) {
+                    itemService.getItem(ui.getItemId(), ui.getItemTypeId(), (Navigation) null, null);
+                }
+            }
         }
     }
 

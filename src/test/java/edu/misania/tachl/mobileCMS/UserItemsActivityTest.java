@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import edu.misania.tachl.mobileCMS.events.ItemEvent;
 import edu.misania.tachl.mobileCMS.events.UserItemCompletedEvent;
+import edu.misania.tachl.mobileCMS.events.UserItemsEvent;
 import edu.misania.tachl.mobileCMS.models.MemoryGame;
 import edu.misania.tachl.mobileCMS.tools.memory_game.MemoryGameActivity;
 import edu.misania.tachl.mobileCMS.tools.video.VideoActivity;
@@ -31,6 +33,22 @@ public class UserItemsActivityTest extends ItemTest {
         }
     }
 
+    /** Another screen covers the list as soon as its rows are set, before any of their items arrive. */
+    public static class Cover {
+        ActivityController<UserItemsActivity> list;
+        int itemsHeard;
+
+        @Subscribe(priority = -1)
+        public void onGetUserItems(UserItemsEvent event) {
+            list.pause().stop();
+        }
+
+        @Subscribe
+        public void onGetItem(ItemEvent event) {
+            itemsHeard++;
+        }
+    }
+
     @Test
     public void mainListShowsIncompleteTasksAndATapOpensTheTemplateScreen() {
         openTasks();
@@ -52,6 +70,26 @@ public class UserItemsActivityTest extends ItemTest {
         MainListActivity main = Robolectric.buildActivity(MainListActivity.class, breach).setup().get();
         openTasks(main);
         assertEquals(3, taskList().getChildCount());
+    }
+
+    @Test
+    public void rowsWhoseItemsCameWhileTheListWasCoveredOpenOnATap() {
+        MainListActivity main = Robolectric.buildActivity(MainListActivity.class, new Intent().putExtra("BP_BREACH", true)).setup().get();
+        tasks = Robolectric.buildActivity(UserItemsActivity.class, waitForStart(main, UserItemsActivity.class));
+        Cover cover = new Cover();
+        cover.list = tasks;
+        EventBus.getDefault().register(cover);
+        try {
+            tasks.setup();
+            waitFor(() -> cover.itemsHeard == 3);
+        } finally {
+            EventBus.getDefault().unregister(cover);
+        }
+
+        tasks.restart().start().resume();
+        waitFor(() -> taskList().getChildCount() == 3);
+        Intent intent = tapTask("Healthy habits memory game", MemoryGameActivity.class);
+        assertEquals(102, intent.getIntExtra("userItemId", 0));
     }
 
     @Test

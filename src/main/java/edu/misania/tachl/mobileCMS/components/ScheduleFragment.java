@@ -599,8 +599,11 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener
                             schedule.setActiveEndTime(new LocalTime(endTime.getTime()));
                             // This is the inverse of the "- 3" used when loading. Spinner position
                             // 0 is saved as 3 and position 1 as 4, while once per day is saved as
-                            // 1.
-                            schedule.setFrequencySubDayType(subDayType + 3);
+                            // 1. Until the interval dialog is confirmed there is no position, and
+                            // the schedule keeps its sub-day type.
+                            if (subDayType != null) {
+                                schedule.setFrequencySubDayType(subDayType + 3);
+                            }
                         }
                         else {
                             schedule.setFrequencySubDayType(1);

@@ -273,6 +273,9 @@ public class SimpleScheduleFragment extends Fragment implements View.OnClickList
                                     .withYear(year)
                                     .withMonthOfYear(month + 1)
                                     .withDayOfMonth(day));
+                    // The date stands even if the time dialog is then cancelled.
+                    setStartText();
+                    updateFrequency();
                     timePickerDialog.show();
                 }
             }, schedule.getActiveStartDate().getYear(), schedule.getActiveStartDate().getMonthOfYear() - 1, schedule.getActiveStartDate().getDayOfMonth());

@@ -122,6 +122,23 @@ public class ScheduleFragmentTest {
     }
 
     @Test
+    public void severalTimesADayWithNoIntervalYetSurvivesATypeChange() {
+        show(null);
+        Schedule schedule = fragment.getSchedule();
+        choose(tap(R.id.recurrenceTypeLayout), 1);
+        choose(tap(R.id.dailyFrequencyTypeLayout), 1);
+        choose(tap(R.id.recurrenceTypeLayout), 2);
+        assertEquals("recur weekly", text(R.id.recurrenceTypeText));
+        assertEquals(3, schedule.getFrequencyType());
+
+        Dialog interval = tap(R.id.dailyFrequencyIntervalLayout);
+        ((EditText) interval.findViewById(R.id.dailyFrequencyInterval)).setText("30");
+        ok(interval);
+        assertEquals(3, schedule.getFrequencySubDayType());
+        assertEquals(30, schedule.getFrequencySubDayInterval());
+    }
+
+    @Test
     public void weeklyRecurrenceKeepsItsDaysAcrossTypeChanges() {
         show(null);
         Schedule schedule = fragment.getSchedule();

@@ -336,12 +336,13 @@ public class CustomDrawerItem  extends AbstractDrawerItem<CustomDrawerItem, Cust
 
         //set icon color
         Drawable iconDrawable = viewHolder.menuIcon.getDrawable();
-        // DrawableCompat.wrap lets the tint list work on older API levels. When the view already
-        // holds a drawable, both icon colors must have been set, because getIconColor() and
-        // getSelectedIconColor() are dereferenced directly.
+        // DrawableCompat.wrap lets the tint list work on older API levels. Icon colors left unset
+        // fall back to the drawer theme's icon and selected text colors, as in MaterialDrawer's rows.
         if (iconDrawable != null) {
             iconDrawable = DrawableCompat.wrap(iconDrawable);
-            DrawableCompat.setTintList(iconDrawable, getIconColorStateList(getIconColor().color(ctx), getSelectedIconColor().color(ctx)));
+            DrawableCompat.setTintList(iconDrawable, getIconColorStateList(
+                    ColorHolder.color(getIconColor(), ctx, R.attr.material_drawer_primary_icon, R.color.material_drawer_primary_icon),
+                    ColorHolder.color(getSelectedIconColor(), ctx, R.attr.material_drawer_selected_text, R.color.material_drawer_selected_text)));
             viewHolder.menuIcon.setImageDrawable(iconDrawable);
         }
 

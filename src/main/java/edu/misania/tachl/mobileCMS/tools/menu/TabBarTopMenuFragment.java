@@ -108,8 +108,8 @@ public class TabBarTopMenuFragment extends ItemFragment {
     }
 
     private void setUpTabBar() {
-        // The null check makes the build run once, though onGetItem may call this after every
-        // target that arrives.
+        // The null check makes the build run once for each view, though onGetItem may call this
+        // after every target that arrives.
         if (adapter == null) {
             adapter = new TabBarTopMenuPagerAdapter(getChildFragmentManager(), menu);
             viewPager.setAdapter(adapter);
@@ -317,6 +317,15 @@ public class TabBarTopMenuFragment extends ItemFragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A view made again for this fragment, as when it comes back from the back stack, gets a
+        // tab bar of its own in onActivityCreated; its pager takes back the pages that the child
+        // fragment manager kept.
+        adapter = null;
     }
 
     @Override

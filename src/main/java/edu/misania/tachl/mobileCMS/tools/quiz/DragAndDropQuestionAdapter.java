@@ -1,8 +1,10 @@
 package edu.misania.tachl.mobileCMS.tools.quiz;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.DragEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,12 +56,19 @@ public class DragAndDropQuestionAdapter extends RecyclerView.Adapter<DragAndDrop
         public LinearLayout answerLayout;
         public TextView answerText;
         public ImageView answerImage;
+        // The layout's own text style, which every bind starts from.
+        private ColorStateList listColors;
+        private Typeface listTypeface;
+        private float listTextSize;
 
         public MyViewHolder(View view) {
             super(view);
                 answerLayout = view.findViewById(R.id.answerLayout);
                 answerText = view.findViewById(R.id.answerText);
                 answerImage = view.findViewById(R.id.answerImage);
+                listColors = answerText.getTextColors();
+                listTypeface = answerText.getTypeface();
+                listTextSize = answerText.getTextSize();
         }
     }
 
@@ -86,6 +95,13 @@ public class DragAndDropQuestionAdapter extends RecyclerView.Adapter<DragAndDrop
 
         // Answer Image Set to Default
         CustomPicasso.getImageLoader(context, appSettings.getToken(context)).load(appSettings.getImageUrl(context) + quizQuestion.getAnswerImage()).into(holder.answerImage);
+
+        // A reused row may have shown the selected answer, so it starts again from the layout's
+        // style; the quiz's list style, where set, goes over that.
+        holder.answerText.setTextColor(holder.listColors);
+        holder.answerText.setBackground(null);
+        holder.answerText.setTypeface(holder.listTypeface);
+        holder.answerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.listTextSize);
 
         // Set Answer Colors and other properties by parent quiz defaults
         if( quiz.getListColor() != null) {

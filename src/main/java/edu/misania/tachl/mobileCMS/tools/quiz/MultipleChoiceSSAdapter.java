@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,6 +127,14 @@ public class MultipleChoiceSSAdapter extends HeaderRecyclerViewAdapter<RecyclerV
             holder.optionChoice.setChecked(false);
         }
 
+        // A rebound row may have shown the selected option, so it starts again from the layout's
+        // style; the quiz's list style, where set, goes over that.
+        holder.optionChoice.setTextColor(holder.listColors);
+        holder.optionChoice.setButtonTintList(holder.listTint);
+        holder.optionLayout.setBackground(null);
+        holder.optionChoice.setTypeface(holder.listTypeface);
+        holder.optionChoice.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.listTextSize);
+
         // Set Answer Colors and other properties by parent quiz defaults
         if( quiz.getListColor() != null) {
             holder.optionChoice.setTextColor(Color.parseColor(quiz.getListColor()));
@@ -235,11 +244,20 @@ public class MultipleChoiceSSAdapter extends HeaderRecyclerViewAdapter<RecyclerV
 
         public AppCompatRadioButton optionChoice;
         public LinearLayout optionLayout;
+        // The layout's own style, which every bind starts from.
+        private ColorStateList listColors;
+        private ColorStateList listTint;
+        private Typeface listTypeface;
+        private float listTextSize;
 
         public AnswerHolder(View itemView) {
             super(itemView);
             optionChoice = itemView.findViewById(R.id.multipleChoiceOption);
             optionLayout = itemView.findViewById(R.id.optionLayout);
+            listColors = optionChoice.getTextColors();
+            listTint = optionChoice.getButtonTintList();
+            listTypeface = optionChoice.getTypeface();
+            listTextSize = optionChoice.getTextSize();
         }
     }
 

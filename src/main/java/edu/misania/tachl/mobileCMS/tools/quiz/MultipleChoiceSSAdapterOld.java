@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,14 @@ public class MultipleChoiceSSAdapterOld extends RecyclerView.Adapter<MultipleCho
         // The checked state is set before styling because the selected styling below reads
         // isChecked().
         holder.optionChoice.setChecked(position == selectedItem);
+
+        // A rebound row may have shown the selected option, so it starts again from the layout's
+        // style; the quiz's list style, where set, goes over that.
+        holder.optionChoice.setTextColor(holder.listColors);
+        holder.optionChoice.setButtonTintList(holder.listTint);
+        holder.optionLayout.setBackground(null);
+        holder.optionChoice.setTypeface(holder.listTypeface);
+        holder.optionChoice.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.listTextSize);
 
         // Set Answer Colors and other properties by parent quiz defaults
         if( quiz.getListColor() != null) {
@@ -114,12 +123,21 @@ public class MultipleChoiceSSAdapterOld extends RecyclerView.Adapter<MultipleCho
     public class ViewHolder extends  RecyclerView.ViewHolder {
         public AppCompatRadioButton optionChoice;
         public LinearLayout optionLayout;
+        // The layout's own style, which every bind starts from.
+        private ColorStateList listColors;
+        private ColorStateList listTint;
+        private Typeface listTypeface;
+        private float listTextSize;
 
         public ViewHolder(View view) {
             super(view);
 
             optionChoice = view.findViewById(R.id.multipleChoiceOption);
             optionLayout = view.findViewById(R.id.optionLayout);
+            listColors = optionChoice.getTextColors();
+            listTint = optionChoice.getButtonTintList();
+            listTypeface = optionChoice.getTypeface();
+            listTextSize = optionChoice.getTextSize();
 
             // The listener is built once per holder and shared by the row and its radio button.
             View.OnClickListener listener = new View.OnClickListener()

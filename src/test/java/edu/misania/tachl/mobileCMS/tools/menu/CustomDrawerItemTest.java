@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.DrawerBuilder;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialize.util.UIUtils;
 
 import java.util.Collections;
 
@@ -84,6 +85,19 @@ public class CustomDrawerItemTest {
         assertEquals(View.GONE, holder.itemView.findViewById(R.id.menuIconWrapper).getVisibility());
         withIcon.bindView(holder, Collections.emptyList());
         assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.menuIconWrapper).getVisibility());
+    }
+
+    @Test
+    public void iconWithoutIconColoursTakesTheThemes() {
+        Bitmap white = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+        white.eraseColor(Color.WHITE);
+        Drawer drawer = new DrawerBuilder().withActivity(activity).withSelectedItem(-1)
+                .addDrawerItems(new CustomDrawerItem().withIcon(white).withTitleText("Forms")).build();
+        drawer.openDrawer();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(UIUtils.getThemeColorFromAttrOrRes(activity, R.attr.material_drawer_primary_icon, R.color.material_drawer_primary_icon),
+                iconColour(row(drawer, 0)));
     }
 
     @Test

@@ -129,4 +129,31 @@ public class ImageMapMenuActivityTest extends ItemTest {
         idle();
         assertTrue(opened(first, R.id.itemWrapperLayout) instanceof VideoFragment);
     }
+
+    @Test
+    public void aTabBarBackFromUnderAnotherItemShowsItsTabsAgain() {
+        openMap();
+        tap(0.75f, 0.5f);
+        TabBarTopMenuFragment tabBar = (TabBarTopMenuFragment) opened(map, R.id.imageMapLayout);
+        waitFor(() -> ((TabLayout) tabBar.getView().findViewById(R.id.tabLayout)).getTabCount() == 2);
+        edu.misania.tachl.mobileCMS.models.Menu learnMore = (edu.misania.tachl.mobileCMS.models.Menu) tabBar.getItem();
+        ItemWrapperFragment page = ((TabBarTopMenuPagerAdapter) ((androidx.viewpager.widget.ViewPager)
+                tabBar.getView().findViewById(R.id.menuViewPager)).getAdapter()).getFragment(0);
+
+        // The page opens the same menu within itself, then an item over that menu; back comes to the menu.
+        page.navigateToItem(learnMore);
+        idle();
+        TabBarTopMenuFragment inner = (TabBarTopMenuFragment) opened(page, R.id.itemWrapperLayout);
+        page.navigateToItem(learnMore.getItems().get(1).getTargetItem());
+        idle();
+        assertTrue(opened(page, R.id.itemWrapperLayout) instanceof MemoryGameFragment);
+        assertTrue(tabBar.onBackPressed());
+        idle();
+
+        assertEquals(inner, opened(page, R.id.itemWrapperLayout));
+        assertEquals(2, ((TabLayout) inner.getView().findViewById(R.id.tabLayout)).getTabCount());
+        TabBarTopMenuPagerAdapter pages = (TabBarTopMenuPagerAdapter) ((androidx.viewpager.widget.ViewPager)
+                inner.getView().findViewById(R.id.menuViewPager)).getAdapter();
+        assertTrue(opened(pages.getFragment(0), R.id.itemWrapperLayout) instanceof VideoFragment);
+    }
 }

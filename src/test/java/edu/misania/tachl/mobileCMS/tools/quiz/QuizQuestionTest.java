@@ -3,6 +3,7 @@ package edu.misania.tachl.mobileCMS.tools.quiz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,30 @@ public class QuizQuestionTest {
     }
 
     @Test
+    public void aPlainAnswerListShowsOnlyTheLastPickSelected() {
+        Quiz plain = GSON.fromJson("{SelectedColor:'#D84315', SelectedBackgroundColor:'#FFE0B2'}", Quiz.class);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        // A list that rebinds its rows in place, with no change animation.
+        list.setItemAnimator(null);
+        MultipleChoiceSSAdapterOld adapter = new MultipleChoiceSSAdapterOld(activity, question.getAnswers(), plain);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        idle();
+        int listColour = option(list, 0).getCurrentTextColor();
+
+        option(list, 0).performClick();
+        idle();
+        row(list, 1).performClick();
+        idle();
+
+        assertEquals(1002, adapter.getSelectedOptionId());
+        assertEquals(Color.parseColor("#D84315"), option(list, 1).getCurrentTextColor());
+        assertEquals(listColour, option(list, 0).getCurrentTextColor());
+        assertNull(row(list, 0).getBackground());
+    }
+
+    @Test
     public void draggingTheQuestionOntoAnAnswerGivesThatAnswer() {
         DragAndDropQuestionFragment fragment = DragAndDropQuestionFragment.newInstance(question, quiz);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -98,6 +123,32 @@ public class QuizQuestionTest {
         assertNotNull(answers.get(0).getAnswerDateUTC());
         assertNotNull(answers.get(0).getAnswerDateDTO());
         assertEquals(TimeZone.getDefault().getID(), answers.get(0).getAnswerDateCTZ());
+    }
+
+    @Test
+    public void anAnswerScrolledIntoTheSelectedAnswersRowIsNotShownSelected() {
+        QuizQuestion many = GSON.fromJson("{QuestionText:'Which is red?', AnswerImage:'a.png', SelectedAnswerImage:'s.png',"
+                + " Answers:[{AnswerId:1, AnswerText:'Sky'}, {AnswerId:2, AnswerText:'Apple'}, {AnswerId:3, AnswerText:'Grass'},"
+                + " {AnswerId:4, AnswerText:'Sea'}, {AnswerId:5, AnswerText:'Snow'}, {AnswerId:6, AnswerText:'Coal'},"
+                + " {AnswerId:7, AnswerText:'Sand'}, {AnswerId:8, AnswerText:'Cherry'}]}", QuizQuestion.class);
+        DragAndDropQuestionFragment fragment = DragAndDropQuestionFragment.newInstance(many, quiz);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle();
+        RecyclerView carousel = fragment.getView().findViewById(R.id.dragAndDropView);
+        assertTrue(row(carousel, 0).isSelected());
+
+        // As a finger swipes: the first answer's row leaves and comes back for an answer further on.
+        for (int i = 0; i < 40; i++) {
+            carousel.scrollBy(40, 0);
+            idle();
+            for (int j = 0; j < carousel.getChildCount(); j++) {
+                View answer = carousel.getChildAt(j);
+                if (!answer.isSelected()) {
+                    assertNull(answer.findViewById(R.id.answerText).getBackground());
+                }
+            }
+        }
+        assertFalse(row(carousel, 7).isSelected());
     }
 
     private static DragEvent drag(int action, View source) {
