@@ -11,11 +11,14 @@ import android.view.View;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class MeasurementsActivityTest extends CuffTest {
     private ActivityController<MeasurementsActivity> session;
@@ -107,6 +110,18 @@ public class MeasurementsActivityTest extends CuffTest {
         waitFor(() -> text(screen, R.id.results_tv).equals(screen.getString(R.string.errorBP)));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.bp_btn).getVisibility());
         assertTrue(user().readings.isEmpty());
+    }
+
+    @Test
+    public void eachPromptReleasesThePlayerOfTheOneBefore() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        MeasurementsActivity screen = session();
+        ShadowMediaPlayer intro = players.get(players.size() - 1);
+        takeReading(screen, cuff, 128, 84, 131);
+
+        waitFor(() -> text(screen, R.id.results_tv).equals("1st BP: 128/84\nHR: 131"));
+        assertEquals(ShadowMediaPlayer.State.END, intro.getState());
     }
 
     private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog dialog) {

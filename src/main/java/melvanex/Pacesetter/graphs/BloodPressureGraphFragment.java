@@ -254,6 +254,7 @@ public class BloodPressureGraphFragment extends Fragment {
      */
     private void loadChart() {
         YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.removeAllLimitLines();
         LimitLine ll1 = new LimitLine(130f, "Systolic Hypertension Cutoff (130)");
         ll1.setLineColor(Color.GREEN);
         ll1.setLineWidth(4f);
@@ -317,6 +318,7 @@ public class BloodPressureGraphFragment extends Fragment {
      */
     private void clearChart() {
         YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.removeAllLimitLines();
         LimitLine ll1 = new LimitLine(130f, "Systolic Hypertension Cutoff (130)");
         ll1.setLineColor(Color.GREEN);
         ll1.setLineWidth(4f);

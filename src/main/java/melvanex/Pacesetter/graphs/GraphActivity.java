@@ -84,15 +84,13 @@ public class GraphActivity extends AppCompatActivity {
                     case R.id.tab_adherence:
                         FragmentTransaction transaction2 = fragmentManager.beginTransaction();
                         transaction2.replace(R.id.fragmentContainer, MedAdherenceGraphFragment.newInstance());
-                        // Every tab switch is pushed onto the back stack, so Back steps through
-                        // earlier tabs before leaving the activity.
-                        transaction2.addToBackStack(null);
+                        // Tab switches stay off the back stack, so Back leaves the activity
+                        // instead of bringing back an earlier tab's fragment under this tab.
                         transaction2.commit();
                         break;
                     case R.id.tab_blood_pressure:
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
                         transaction.replace(R.id.fragmentContainer, BloodPressureGraphFragment.newInstance());
-                        transaction.addToBackStack(null);
                         transaction.commit();
                         break;
                 }

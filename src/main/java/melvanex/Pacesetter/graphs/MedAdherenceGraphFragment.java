@@ -186,7 +186,7 @@ public class MedAdherenceGraphFragment extends Fragment {
                 break;
             case (3) :
                 //Cumulative
-                startDate.add(Calendar.DATE, -365);
+                startDate.add(Calendar.DATE, -366);
                 chartModel = new ChartModel(startDate.getTime(), endDate.getTime(), 4);
                 ((GraphActivity)getActivity()).customService.getMedicationAdherence(chartModel);
                 selectedIndex = 3;

@@ -82,13 +82,15 @@ public class MedicationDoseActivity extends AppCompatActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
                 // Runs on every key event, down and up alike. Empty text disables the button, and
-                // any text other than exactly "0" enables it. "0" leaves the button as it was, so
-                // "00" still enables it.
+                // other text enables it only if it reads as a number of pills above zero, so "0",
+                // "00", "0." and a lone "." disable it.
                 if (doseET.getText().length() == 0) {
                     nextBtn.setEnabled(false);
                 }else{
-                    if(!doseET.getText().toString().equals("0")){
-                        nextBtn.setEnabled(true);
+                    try {
+                        nextBtn.setEnabled(Double.parseDouble(doseET.getText().toString()) > 0);
+                    } catch (NumberFormatException e) {
+                        nextBtn.setEnabled(false);
                     }
                 }
                 // Returning false lets the EditText handle the key as usual.
@@ -107,8 +109,8 @@ public class MedicationDoseActivity extends AppCompatActivity {
 
                 alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        // The text must parse as a double, e.g. "1.5". Anything else throws
-                        // NumberFormatException here.
+                        // The button is enabled only for text that parses as a double above
+                        // zero, e.g. "1.5".
                         userMedication.setQuantityPerDosage(Double.parseDouble(doseET.getText().toString()));
                         Intent intent = SchedulesActivity.getStartIntent(MedicationDoseActivity.this, userMedication, frequency);
                         startActivity(intent);

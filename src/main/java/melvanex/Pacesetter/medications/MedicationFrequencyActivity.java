@@ -82,12 +82,15 @@ public class MedicationFrequencyActivity extends AppCompatActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
                 // Runs on every key event, down and up alike. Empty text disables the button, and
-                // text other than exactly "0" enables it. "0" leaves the button as it was.
+                // other text enables it only if it reads as an int above zero, so "0", "00" and a
+                // count too large for an int disable it.
                 if (frequencyET.getText().length() == 0) {
                     nextBtn.setEnabled(false);
                 }else{
-                    if(!frequencyET.getText().toString().equals("0")){
-                        nextBtn.setEnabled(true);
+                    try {
+                        nextBtn.setEnabled(Integer.parseInt(frequencyET.getText().toString()) > 0);
+                    } catch (NumberFormatException e) {
+                        nextBtn.setEnabled(false);
                     }
                 }
                 // Returning false lets the EditText handle the key as usual.
@@ -108,8 +111,8 @@ public class MedicationFrequencyActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         UserMedication userMedication = new UserMedication();
                         userMedication.setMedication(medication);
-                        // The count must parse as an int: "2" works, while "2.5" throws
-                        // NumberFormatException.
+                        // The button is enabled only for a count that parses as an int above
+                        // zero, e.g. "2".
                         Intent intent = MedicationDoseActivity.getStartIntent(MedicationFrequencyActivity.this, userMedication, Integer.parseInt(frequencyET.getText().toString()));
                         startActivity(intent);
                     }

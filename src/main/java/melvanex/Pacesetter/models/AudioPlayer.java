@@ -24,6 +24,7 @@ public class AudioPlayer {
         if(mediaPlayer != null)
         {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
 
         // A new player is created on every call, so a clip ended by stopAudio can be played again.

@@ -46,7 +46,7 @@ public class MedicationActivity {
     }
 
     public String getActivityDateCTZ() {
-        return  TimeZone.getDefault().getID();
+        return ActivityDateCTZ;
     }
 
     public void setActivityDateCTZ(String activityDateCTZ) {

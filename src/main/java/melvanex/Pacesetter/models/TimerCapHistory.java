@@ -46,6 +46,9 @@ public class TimerCapHistory implements Parcelable
         // millisecond before the epoch comes back as null.
         long tmpClosedDateUTC = in.readLong();
         ClosedDateUTC = tmpClosedDateUTC != -1 ? new Date(tmpClosedDateUTC) : null;
+        long tmpClosedDateDTO = in.readLong();
+        ClosedDateDTO = tmpClosedDateDTO != -1 ? new Date(tmpClosedDateDTO) : null;
+        ClosedDateCTZ = in.readString();
         OpenDuration = in.readByte() == 0 ? null : in.readDouble();
         TCIndex = in.readByte() == 0 ? null : in.readInt();
         // readValue restores either null or the Short that writeValue tagged.
@@ -106,6 +109,8 @@ public class TimerCapHistory implements Parcelable
         // Uses the same ordering, null-marker bytes and -1 date convention as the Parcel
         // constructor.
         dest.writeLong(ClosedDateUTC != null ? ClosedDateUTC.getTime() : -1L);
+        dest.writeLong(ClosedDateDTO != null ? ClosedDateDTO.getTime() : -1L);
+        dest.writeString(ClosedDateCTZ);
         if (OpenDuration == null) {
             dest.writeByte((byte) (0));
         } else {
@@ -164,7 +169,7 @@ public class TimerCapHistory implements Parcelable
                 // Keeps the closing's day and replaces its hour and minute with the schedule's, so
                 // the window is centred on the schedule time on the day of the closing.
                 local.setTime(this.ClosedDateDTO);
-                local.set(Calendar.HOUR, incoming.get(Calendar.HOUR));
+                local.set(Calendar.HOUR_OF_DAY, incoming.get(Calendar.HOUR_OF_DAY));
                 local.set(Calendar.MINUTE, incoming.get(Calendar.MINUTE));
 
                 Calendar minLocal = Calendar.getInstance();
@@ -255,7 +260,7 @@ public class TimerCapHistory implements Parcelable
     }
 
     public String getClosedDateCTZ() {
-        return java.util.TimeZone.getDefault().getID();
+        return ClosedDateCTZ;
     }
 
     public void setClosedDateCTZ(String closedDateCTZ) {
@@ -311,7 +316,7 @@ public class TimerCapHistory implements Parcelable
     }
 
     public String getCreatedDateCTZ() {
-        return java.util.TimeZone.getDefault().getID();
+        return CreatedDateCTZ;
     }
 
     public void setCreatedDateCTZ(String createdDateCTZ) {

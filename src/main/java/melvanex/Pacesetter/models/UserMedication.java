@@ -84,6 +84,14 @@ public class UserMedication implements Parcelable
         } else {
             GroupedSchedules = null;
         }
+        if (in.readByte() == 0x01) {
+            Adherences = new ArrayList<Adherence>();
+            in.readList(Adherences, Adherence.class.getClassLoader());
+        } else {
+            Adherences = null;
+        }
+        Frequency = in.readInt();
+        Dosage = in.readDouble();
     }
 
     /**
@@ -169,6 +177,14 @@ public class UserMedication implements Parcelable
             dest.writeByte((byte) (0x01));
             dest.writeList(GroupedSchedules);
         }
+        if (Adherences == null) {
+            dest.writeByte((byte) (0x00));
+        } else {
+            dest.writeByte((byte) (0x01));
+            dest.writeList(Adherences);
+        }
+        dest.writeInt(Frequency);
+        dest.writeDouble(Dosage);
     }
 
     @Override
@@ -295,7 +311,7 @@ public class UserMedication implements Parcelable
     }
 
     public String getCreatedDateCTZ() {
-        return java.util.TimeZone.getDefault().getID();
+        return CreatedDateCTZ;
     }
 
     public void setCreatedDateCTZ(String createdDateCTZ) {
@@ -319,7 +335,7 @@ public class UserMedication implements Parcelable
     }
 
     public String getUpdatedDateCTZ() {
-        return java.util.TimeZone.getDefault().getID();
+        return UpdatedDateCTZ;
     }
 
     public void setUpdatedDateCTZ(String updatedDateCTZ) {

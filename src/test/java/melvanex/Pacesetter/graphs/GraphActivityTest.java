@@ -2,6 +2,7 @@ package melvanex.Pacesetter.graphs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 
@@ -64,9 +66,9 @@ public class GraphActivityTest extends ServerTest {
 
     /** Picks a range and waits for the fragment to handle the server's answer. */
     private static void pick(GraphActivity graphs, LineChart chart, int button) {
-        int answers = chart.getAxisLeft().getLimitLines().size();
+        LineData shown = chart.getData();
         click(graphs, button);
-        waitFor(() -> chart.getAxisLeft().getLimitLines().size() > answers);
+        waitFor(() -> chart.getData() != shown);
     }
 
     private static void assertSeries(LineChart chart, float[] systolic, float[] diastolic) {
@@ -131,6 +133,15 @@ public class GraphActivityTest extends ServerTest {
         waitFor(() -> chart.getData() != null);
         assertSeries(chart, new float[]{140}, new float[]{85});
         assertNotEquals("expired-token", settings.getToken(app));
+    }
+
+    @Test
+    public void backLeavesTheGraphsFromAnyTab() {
+        logIn();
+        GraphActivity graphs = openGraphs();
+        click(graphs, R.id.tab_adherence);
+        graphs.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(graphs.isFinishing());
     }
 
     private static float gaugeSweep(CustomGauge gauge) {

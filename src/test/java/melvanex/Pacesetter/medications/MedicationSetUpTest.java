@@ -156,6 +156,31 @@ public class MedicationSetUpTest extends ServerTest {
         assertZeroAndEmptyKeepDisabled(dose.doseET, dose.nextBtn);
     }
 
+    @Test
+    public void inputThatIsNoCountAboveZeroKeepsNextDisabled() {
+        MedicationFrequencyActivity frequency = Robolectric.buildActivity(MedicationFrequencyActivity.class).setup().get();
+        type(frequency.frequencyET, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_0);
+        assertFalse(frequency.nextBtn.isEnabled());
+        frequency.frequencyET.setText("");
+        type(frequency.frequencyET, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9,
+                KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9);
+        assertEquals("9999999999", frequency.frequencyET.getText().toString());
+        assertFalse(frequency.nextBtn.isEnabled());
+
+        MedicationDoseActivity dose = Robolectric.buildActivity(MedicationDoseActivity.class,
+                MedicationDoseActivity.getStartIntent(RuntimeEnvironment.getApplication(), new UserMedication(), 1)).setup().get();
+        type(dose.doseET, KeyEvent.KEYCODE_PERIOD);
+        assertEquals(".", dose.doseET.getText().toString());
+        assertFalse(dose.nextBtn.isEnabled());
+        dose.doseET.setText("");
+        // a valid dose edited back down to a single zero
+        type(dose.doseET, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5);
+        assertTrue(dose.nextBtn.isEnabled());
+        type(dose.doseET, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL);
+        assertEquals("0", dose.doseET.getText().toString());
+        assertFalse(dose.nextBtn.isEnabled());
+    }
+
     private static void assertZeroAndEmptyKeepDisabled(EditText field, Button next) {
         assertFalse(next.isEnabled());
         type(field, KeyEvent.KEYCODE_0);
