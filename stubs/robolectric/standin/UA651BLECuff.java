@@ -1,10 +1,10 @@
 /*
  * Stand-in for the A&D UA-651BLE blood-pressure cuff, a device that cannot be had here. It plays the
  * cuff through Robolectric's Bluetooth shadows (so it is a test source): it advertises as
- * A&D_UA-651BLE with its serial, takes a bond, offers the Blood Pressure service (0x1810) with the
- * Blood Pressure Measurement characteristic (0x2A35) and its configuration descriptor (0x2902), and
- * when the app enables indications it sends the reading it was given, encoded in that
- * characteristic's layout with the reading's time, then disconnects. As a phone's Bluetooth stack
+ * A&D_UA-651BLE with its serial and the Blood Pressure service's UUID, takes a bond, offers the
+ * Blood Pressure service (0x1810) with the Blood Pressure Measurement characteristic (0x2A35) and
+ * its configuration descriptor (0x2902), and when the app enables indications it sends the reading
+ * it was given, encoded in that characteristic's layout with the reading's time, then disconnects. As a phone's Bluetooth stack
  * does, the app hears the indication only if it enabled the characteristic with
  * setCharacteristicNotification, which the shadow Gatt keeps (tests name it in @Config(shadows)).
  */
@@ -22,6 +22,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
@@ -94,7 +95,7 @@ public class UA651BLECuff {
 
     /** Advertises: to scans started later and running ones, and to a running discovery. */
     public void advertise() {
-        ScanResult result = new ScanResult(device, null, -60, 0L);
+        ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(new byte[]{3, 0x03, 0x10, 0x18}), -60, 0L);
         ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
         scanner.addScanResult(result);
         for (ScanCallback callback : new ArrayList<>(scanner.getScanCallbacks())) {

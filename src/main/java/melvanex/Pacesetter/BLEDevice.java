@@ -319,11 +319,18 @@ public abstract class BLEDevice
                                     mBluetoothAdapter.stopLeScan(mLeScanCallback);
                                 }
                             });
+                            // The posted connect is this result's only one, and the scan stops
+                            // now so no later result opens another.
+                            if (mLeScanner != null)
+                            {
+                                mLeScanner.stopScan(mScanCallback);
+                            }
+                            return;
                         }
                     }
 
-                    // The scan is filtered by service UUID in attemptToConnect, so any result here
-                    // is connected to at once and the scan is stopped.
+                    // The scan is filtered by service UUID in attemptToConnect, so any other result
+                    // here is connected to at once and the scan is stopped.
                     mBluetoothDevice = device;
                     device.connectGatt(mContext, false, mBluetoothGattCallback);
                     if (mLeScanner != null)
@@ -374,7 +381,8 @@ public abstract class BLEDevice
 
     /**
      * The enable request shows a system prompt and does not wait for an answer. Scanning or
-     * connecting is attempted straight after, whatever the adapter state.
+     * connecting is attempted straight after, whatever the adapter state; a handset without an
+     * adapter tries nothing, and while Bluetooth is off no scan starts.
      */
     public void attemptToConnect()
     {
@@ -393,6 +401,9 @@ public abstract class BLEDevice
                 Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 mContext.startActivity(intent);
             }
+        } else
+        {
+            return;
         }
 
 
@@ -428,7 +439,11 @@ public abstract class BLEDevice
                     // immediately, at higher power use.
                     ScanSettings settings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).setReportDelay(0).build();
 
-                    mLeScanner.startScan(Collections.singletonList(filter), settings, mScanCallback);
+                    // Bluetooth switched off gives no scanner, and nothing is scanned.
+                    if (mLeScanner != null)
+                    {
+                        mLeScanner.startScan(Collections.singletonList(filter), settings, mScanCallback);
+                    }
                 }
             }
 
@@ -446,7 +461,10 @@ public abstract class BLEDevice
 
                 ScanSettings settings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).setReportDelay(0).build();
 
-                mLeScanner.startScan(Collections.singletonList(filter), settings, mScanCallback);
+                if (mLeScanner != null)
+                {
+                    mLeScanner.startScan(Collections.singletonList(filter), settings, mScanCallback);
+                }
             }
         }
 
@@ -570,7 +588,7 @@ public abstract class BLEDevice
 
             for (BluetoothDevice device : pairedDevices)
             {
-                if (device.getName().contains("A&D_UA-651BLE"))
+                if (device.getName() != null && device.getName().contains("A&D_UA-651BLE"))
                 {
                     return device;
                 }

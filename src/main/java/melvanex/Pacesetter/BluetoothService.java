@@ -28,7 +28,8 @@ public class BluetoothService extends Service {
     private static final String TAG = BluetoothService.class.getSimpleName();
     /**
      * Receivers register for these three actions through getIntentFilter(). Each broadcast is sent
-     * with the BLUETOOTH permission, so only receivers holding it get them.
+     * with the BLUETOOTH permission, so only receivers holding it get them; the reading itself goes
+     * to this app's package alone.
      */
     public static final String ACTION_CONNECTED = "com.pacesetter.ACTION_CONNECTED";
     public static final String ACTION_DISCONNECTED = "com.pacesetter.ACTION_DISCONNECTED";
@@ -98,11 +99,11 @@ public class BluetoothService extends Service {
 
                 Log.i("DBG", "Disconnected from A&D.");
 
-                // actionBytes holds whatever was stored last and is never cleared. A later
-                // disconnect with no new data therefore sends the same bytes again.
+                // actionBytes is cleared once sent, so a later disconnect with no new data sends
+                // nothing.
                 if(actionBytes != null){
                     broadcastUpdate(ACTION_DATA_AVAILABLE, actionBytes);
-
+                    actionBytes = null;
                 }
                 broadcastUpdate(intentAction);
 
@@ -134,14 +135,16 @@ public class BluetoothService extends Service {
                                         descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
                                         Log.d("DBG", "Writing Indication Characteristic");
                                         // The write runs 500 ms later on a new Timer thread, not
-                                        // inside this callback. The GATT client allows one
-                                        // outstanding operation, and a writeDescriptor issued
-                                        // while another is pending returns false and is dropped.
-                                        Timer timer = new Timer();
+                                        // inside this callback, and the thread ends after it.
+                                        // The GATT client allows one outstanding operation, and
+                                        // a writeDescriptor issued while another is pending
+                                        // returns false and is dropped.
+                                        final Timer timer = new Timer();
                                         timer.schedule(new TimerTask() {
                                             @Override
                                             public void run() {
                                                 gatt.writeDescriptor(descriptor);
+                                                timer.cancel();
                                             }
                                         }, 500);
                                     }
@@ -149,11 +152,12 @@ public class BluetoothService extends Service {
                                     if (descriptor != null) {
                                         Log.d("DBG", "Writing Notification Characteristic");
                                         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                                        Timer timer = new Timer();
+                                        final Timer timer = new Timer();
                                         timer.schedule(new TimerTask() {
                                             @Override
                                             public void run() {
                                                 gatt.writeDescriptor(descriptor);
+                                                timer.cancel();
                                             }
                                         }, 500);
                                     }
@@ -165,13 +169,14 @@ public class BluetoothService extends Service {
             }
         }
 
-        // Read results are only logged here. They never reach actionBytes.
+        // A successful read's value is stored in actionBytes, as a changed value is.
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt,
                                          BluetoothGattCharacteristic characteristic, int status) {
 
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 Log.d("DBG", "READ... Gatt Status: " + status);
+                actionBytes = characteristic.getValue();
             }
         }
 
@@ -198,6 +203,7 @@ public class BluetoothService extends Service {
                                  final byte[] data) {
         final Intent intent = new Intent(action);
         intent.putExtra(EXTRA_DATA, data);
+        intent.setPackage(getPackageName());
         sendBroadcast(intent,"android.permission.BLUETOOTH");
     }
 
@@ -323,8 +329,8 @@ public class BluetoothService extends Service {
 
     //Attempt to read the characteristics
     public static void readCharacteristic() {
-        // actionBytes takes the value cached before this read is issued. The read's result arrives
-        // only in onCharacteristicRead.
+        // actionBytes takes the value cached before this read is issued, and the read's result
+        // replaces it in onCharacteristicRead.
         if (mBluetoothGatt == null || mBluetoothGattService == null) {
             Log.w("DBG", "BluetoothGatt not initialized");
             return;

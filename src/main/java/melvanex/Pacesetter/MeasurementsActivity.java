@@ -198,8 +198,8 @@ public class MeasurementsActivity extends AppCompatActivity implements ActivityC
     }
 
     /**
-     * Binding is skipped while mIsBound is true. mIsBound becomes true only after the service
-     * initialized and accepted the device address in onServiceConnected.
+     * Binding is skipped while mIsBound is true. mIsBound becomes true once the service is
+     * connected in onServiceConnected, whether or not it then initializes and accepts the address.
      */
     private void doBindService() {
         if (!mIsBound) {
@@ -232,6 +232,7 @@ public class MeasurementsActivity extends AppCompatActivity implements ActivityC
         public void onServiceConnected(ComponentName componentName, IBinder service) {
             BluetoothService.MyBinder binder = (BluetoothService.MyBinder) service;
             bluetoothService = binder.getService();
+            mIsBound = true;
 
             if (bluetoothService.initialize()) {
                 Log.d(TAG, "Initializing");
@@ -239,7 +240,6 @@ public class MeasurementsActivity extends AppCompatActivity implements ActivityC
                     if (bluetoothService.connect(bluetoothDevice.getAddress())) {
                         upgradeState(STATE_CONNECTING);
                         Log.d(TAG, "Connecting");
-                        mIsBound = true;
                     }
                 }
             }
@@ -544,6 +544,10 @@ public class MeasurementsActivity extends AppCompatActivity implements ActivityC
                     } else {
                         bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
                     }
+                    // Bluetooth switched off gives no scanner: the screen waits for the next press.
+                    if (bluetoothLeScanner == null) {
+                        return;
+                    }
 
                     ParcelUuid parcelUUID = ParcelUuid.fromString(GattAttributes.BLOOD_PRESSURE_SERVICE);
                     ScanFilter.Builder filterBuilder = new ScanFilter.Builder();
@@ -710,6 +714,7 @@ public class MeasurementsActivity extends AppCompatActivity implements ActivityC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        wakeLock(false);
 
         if (bluetoothAdapter == null) {
             return;
@@ -789,14 +794,18 @@ public class MeasurementsActivity extends AppCompatActivity implements ActivityC
     }
 
 
+    private PowerManager.WakeLock lock;
+
     /**
-     * With true, acquires a partial wake lock under the tag "pacesetter:MyWakelockTag". Any error
-     * from release is swallowed.
+     * With true, acquires a partial wake lock under the tag "pacesetter:MyWakelockTag"; false
+     * releases that same lock, which onDestroy does. Any error from release is swallowed.
      */
     private void wakeLock(boolean wakelock) {
         PowerManager power = (PowerManager) getSystemService(POWER_SERVICE);
-        PowerManager.WakeLock lock = power.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
-                "pacesetter:MyWakelockTag");
+        if (lock == null) {
+            lock = power.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
+                    "pacesetter:MyWakelockTag");
+        }
         if (wakelock) {
             lock.acquire();
         } else {
