@@ -3,8 +3,9 @@
  * cuff through Robolectric's Bluetooth shadows (so it is a test source): it advertises as
  * A&D_UA-651BLE with its serial and the Blood Pressure service's UUID, takes a bond, offers the
  * Blood Pressure service (0x1810) with the Blood Pressure Measurement characteristic (0x2A35) and
- * its configuration descriptor (0x2902), and when the app enables indications it sends the reading
- * it was given, encoded in that characteristic's layout with the reading's time, then disconnects. As a phone's Bluetooth stack
+ * its configuration descriptor (0x2902), after a user description (0x2901) when it is given one,
+ * and when the app enables indications it sends the reading it was given, encoded in that
+ * characteristic's layout with the reading's time, then disconnects. As a phone's Bluetooth stack
  * does, the app hears the indication only if it enabled the characteristic with
  * setCharacteristicNotification, which the shadow Gatt keeps (tests name it in @Config(shadows)).
  */
@@ -48,6 +49,7 @@ public class UA651BLECuff {
     static final UUID BLOOD_PRESSURE = uuid(0x1810);
     static final UUID MEASUREMENT = uuid(0x2A35);
     static final UUID CONFIGURATION = uuid(0x2902);
+    static final UUID DESCRIPTION = uuid(0x2901);
     /** Flags of a reading: pressures in mmHg, with a time stamp and a pulse rate. */
     static final int FLAGS = 0x02 | 0x04;
 
@@ -56,6 +58,7 @@ public class UA651BLECuff {
     private final BluetoothDevice device;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int[] reading;
+    private String description;
 
     /** Robolectric's BluetoothGatt, keeping the characteristics that the app enabled. */
     @Implements(BluetoothGatt.class)
@@ -111,6 +114,11 @@ public class UA651BLECuff {
         }
     }
 
+    /** Gives the measurement characteristic a user description, ahead of its configuration. */
+    public void describe(String text) {
+        description = text;
+    }
+
     /** Takes a reading (255 for a pressure is the cuff's error) and advertises until it is fetched. */
     public void measure(int systolic, int diastolic, int pulse) {
         reading = new int[]{systolic, diastolic, pulse};
@@ -138,6 +146,11 @@ public class UA651BLECuff {
         BluetoothGattService service = new BluetoothGattService(BLOOD_PRESSURE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic measurement = new BluetoothGattCharacteristic(MEASUREMENT,
                 BluetoothGattCharacteristic.PROPERTY_INDICATE, 0);
+        if (description != null) {
+            BluetoothGattDescriptor user = new BluetoothGattDescriptor(DESCRIPTION, BluetoothGattDescriptor.PERMISSION_READ);
+            user.setValue(description.getBytes());
+            measurement.addDescriptor(user);
+        }
         measurement.addDescriptor(new BluetoothGattDescriptor(CONFIGURATION,
                 BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(measurement);

@@ -19,7 +19,7 @@ public class AND_UA_651_BLEService extends BLEService {
     // These values are specific to the device being connected to
     private static final List<UUID> UUID_BLOOD_PRESSURE_SERVICES = new ArrayList<UUID>() {
         {
-            add(UUID.fromString("00001810-0000-1000-8000-00805f9b34f"));
+            add(UUID.fromString("00001810-0000-1000-8000-00805f9b34fb"));
         }
     };
     private static final List<UUID> UUID_BLOOD_PRESSURE_CHARACTERISTICS = new ArrayList<UUID>() {

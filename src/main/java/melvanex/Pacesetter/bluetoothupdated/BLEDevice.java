@@ -180,11 +180,16 @@ public abstract class BLEDevice implements BLECallback {
                                     List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
                                     if (!descriptors.isEmpty()) {
                                         for (BluetoothGattDescriptor descriptor : descriptors) {
+                                            // Only the client characteristic configuration
+                                            // descriptor (0x2902) switches on updates; another, such
+                                            // as a user description, is left unwritten.
+                                            if (!descriptor.getUuid().equals(convertFromInteger(0x2902))) {
+                                                continue;
+                                            }
                                             Log.d(TAG, "Writing Notification Descriptor: "
                                                     + descriptor.getUuid().toString());
                                             // Indication is chosen whenever the characteristic
-                                            // supports it; every descriptor of the characteristic
-                                            // gets the same enable value.
+                                            // supports it.
                                             if ((characteristic.getProperties()
                                                     & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0) {
                                                 //Indication Descriptor
@@ -235,7 +240,8 @@ public abstract class BLEDevice implements BLECallback {
         };
 
         // Scan results arrive off the main thread, so the connection work is posted to the main
-        // looper.
+        // looper. Once a connection is started, results still posted before the scan stopped
+        // start no other.
         mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
             @Override
             public void onLeScan(final BluetoothDevice device, int rssi, byte[] scanRecord) {
@@ -248,6 +254,9 @@ public abstract class BLEDevice implements BLECallback {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (mBluetoothGatt != null) {
+                                    return;
+                                }
                                 Log.d(TAG, "Connecting to device: " + device.getName());
                                 mBluetoothDevice = device;
                                 // An unbonded device is connected only if the bond request returns
@@ -258,11 +267,11 @@ public abstract class BLEDevice implements BLECallback {
                                         // autoConnect true lets the system connect whenever the
                                         // device becomes available instead of a single direct
                                         // attempt.
-                                        device.connectGatt(mContext, true, mBluetoothGattCallback);
+                                        mBluetoothGatt = device.connectGatt(mContext, true, mBluetoothGattCallback);
                                         Log.d(TAG, "Trying to create a new connection.");
                                     }
                                 } else {
-                                    device.connectGatt(mContext, true, mBluetoothGattCallback);
+                                    mBluetoothGatt = device.connectGatt(mContext, true, mBluetoothGattCallback);
                                     Log.d(TAG, "Trying to create a new connection.");
                                 }
                                 mBluetoothAdapter.stopLeScan(mLeScanCallback);
@@ -332,7 +341,10 @@ public abstract class BLEDevice implements BLECallback {
             mContext.startActivity(enableBtIntent);
         }
 
-        mBluetoothAdapter.startLeScan(mLeScanCallback);
+        // A phone without Bluetooth has no adapter and so no scan.
+        if (mBluetoothAdapter != null) {
+            mBluetoothAdapter.startLeScan(mLeScanCallback);
+        }
     }
 
     /**
@@ -410,9 +422,9 @@ public abstract class BLEDevice implements BLECallback {
         if (mBluetoothAdapter != null) {
             Set<BluetoothDevice> bondedDevices = mBluetoothAdapter.getBondedDevices();
             for (BluetoothDevice device : bondedDevices) {
-                // Matches any bonded device whose name contains mDeviceName, case-sensitively,
-                // unlike the case-insensitive scan match.
-                if (device.getName().contains(mDeviceName)) {
+                // Matches any bonded device whose name contains mDeviceName, case-insensitively
+                // as the scan match does; a device whose name is unknown does not match.
+                if (device.getName() != null && device.getName().toLowerCase().contains(mDeviceName.toLowerCase())) {
                     retValue = true;
                 }
             }

@@ -177,7 +177,8 @@ public abstract class BLEService implements BLECallback
             Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             mContext.startActivity(enableIntent);
         }
-        mLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
+        // A phone without Bluetooth has no adapter, and so no scanner and no scan.
+        mLeScanner = mBluetoothAdapter != null ? mBluetoothAdapter.getBluetoothLeScanner() : null;
         if (mLeScanner != null)
         {
             try
@@ -330,11 +331,16 @@ public abstract class BLEService implements BLECallback
     }
 
     /**
-     * Releases the GATT and nulls it, so the next connect() builds a new one instead of reusing
-     * it.
+     * Stops a scan still looking for the device, so it connects nothing later, then releases the
+     * GATT and nulls it, so the next connect() builds a new one instead of reusing it.
      */
     public void close()
     {
+        // The scanner refuses stopScan while Bluetooth is off, and no scan then runs.
+        if (mLeScanner != null && mBluetoothAdapter.isEnabled())
+        {
+            mLeScanner.stopScan(mScanCallback);
+        }
         if (mBluetoothGatt == null)
         {
             return;
@@ -402,10 +408,10 @@ public abstract class BLEService implements BLECallback
                             {
                                 Log.d(TAG, "Found necessary Characteristic");
 
-                                // The first descriptor of the reading characteristic is taken as
-                                // the one that switches on updates; a characteristic with no
-                                // descriptors makes get(0) throw IndexOutOfBoundsException.
-                                BluetoothGattDescriptor bluetoothGattDescriptor = characteristic.getDescriptors().get(0);
+                                // The client characteristic configuration descriptor (0x2902)
+                                // switches on updates, wherever it stands among the others; a
+                                // characteristic without one makes setValue below throw.
+                                BluetoothGattDescriptor bluetoothGattDescriptor = characteristic.getDescriptor(convertFromInteger(0x2902));
 
                                 bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                                 // This second setValue replaces the first, so the write below

@@ -94,6 +94,9 @@ public class UpdatedMeasurementsActivity extends AppCompatActivity {
     private BluetoothAdapter bluetoothAdapter;
 
     private View popupTimer;
+
+    /** The partial wake lock taken in onCreate, kept so that onDestroy releases this same one. */
+    private PowerManager.WakeLock wakeLock;
     
     public static Intent getStartIntent(Context context) { return new Intent(context, UpdatedMeasurementsActivity.class); }
 
@@ -249,6 +252,10 @@ public class UpdatedMeasurementsActivity extends AppCompatActivity {
                 } else {
                     // Permission has already been granted
                     // Start BLE
+
+                    // The connection of the last press is closed before a new one starts.
+                    if (bleService != null) bleService.close();
+                    if (bleDevice != null && bluetoothAdapter != null) bleDevice.closeConnection();
 
                     if (Build.VERSION.SDK_INT > 21 && !UserSession.getDeviceName().contains("Motorola XT1585")) {
                         bleService = new AND_UA_651_BLEService(UpdatedMeasurementsActivity.this, presentationCallback);
@@ -570,6 +577,20 @@ public class UpdatedMeasurementsActivity extends AppCompatActivity {
 
             bleService = null;
         }
+        if (bleDevice != null && bluetoothAdapter != null) bleDevice.closeConnection();
+
+        // A rest countdown ends with the screen, with its popup, and the wake lock goes.
+        if (sessionTimer != null) sessionTimer.cancel();
+        dismissPopupTimer();
+        wakeLock(false);
+
+        // Pairing stops with the screen too.
+        if (bluetoothAdapter != null && bluetoothAdapter.isDiscovering()) bluetoothAdapter.cancelDiscovery();
+        try {
+            unregisterReceiver(bondReceiver);
+        } catch (IllegalArgumentException e) {
+            // the pair button was never pressed, so it was not registered
+        }
 
         super.onDestroy();
     }
@@ -661,6 +682,10 @@ public class UpdatedMeasurementsActivity extends AppCompatActivity {
                         bleDevice = new AND_UA_651_BLEDevice(this, presentationCallback);
                         bleDevice.attemptToConnect();
                     }
+
+                    // The connection just started is closed before this one replaces it.
+                    if (bleService != null) bleService.close();
+                    if (bleDevice != null && bluetoothAdapter != null) bleDevice.closeConnection();
 
                     // Use our callback functions so we can use ui
                     if (Build.VERSION.SDK_INT > 21 && !UserSession.getDeviceName().contains("Motorola XT1585")) {
@@ -754,13 +779,15 @@ public class UpdatedMeasurementsActivity extends AppCompatActivity {
 
     /**
      * true acquires a partial wake lock with no timeout, which keeps the CPU running while the
-     * screen is off. false tries to release. Each call creates its own WakeLock object under the
-     * same tag.
+     * screen is off. false tries to release. The WakeLock object is made on the first call and
+     * kept, so false releases the lock that true acquired.
      */
     private void wakeLock(boolean unlock) {
 
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "pacesetter:MyWakelockTag");
+        if (wakeLock == null) {
+            wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "pacesetter:MyWakelockTag");
+        }
 
         if (unlock) {
 
