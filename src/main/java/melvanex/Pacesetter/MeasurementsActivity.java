@@ -709,7 +709,7 @@ public class MeasurementsActivity extends AppCompatActivity implements ActivityC
     }
 
     /**
-     * Unregisters exactly the receivers that onStart registered for the same path.
+     * Unregisters the receivers that onStart registered for the same path, and the pair button's.
      */
     @Override
     protected void onDestroy() {
@@ -721,6 +721,13 @@ public class MeasurementsActivity extends AppCompatActivity implements ActivityC
         }
         // Unregister broadcast listeners
         unregisterReceiver(mReceiver);
+        // Pairing stops with the screen too.
+        if (bluetoothAdapter.isDiscovering()) bluetoothAdapter.cancelDiscovery();
+        try {
+            unregisterReceiver(bondReceiver);
+        } catch (IllegalArgumentException e) {
+            // the pair button was never pressed, so it was not registered
+        }
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP &&
                 !UserSession.getDeviceName().contains("Motorola XT1585")) {
