@@ -368,7 +368,7 @@ public abstract class BLEDevice
                         case SCAN_FAILED_FEATURE_UNSUPPORTED:
                             Log.d(TAG, "Scan Failed: SCAN_FAILED_FEATURE_UNSUPPORTED");
                             break;
-                        case 5:
+                        case SCAN_FAILED_OUT_OF_HARDWARE_RESOURCES:
                             Log.d(TAG, "Scan Failed: SCAN_FAILED_OUT_OF_HARDWARE_RESOURCES");
 
                     }

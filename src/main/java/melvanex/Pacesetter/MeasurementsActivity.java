@@ -1060,7 +1060,7 @@ public class MeasurementsActivity extends AppCompatActivity implements ActivityC
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case REQUEST_COARSE_LOCATION: {
 
                 // Only the first result, coarse location, is checked. An empty array from a
                 // cancelled request counts as denied.
@@ -1118,7 +1118,7 @@ public class MeasurementsActivity extends AppCompatActivity implements ActivityC
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
-                    1);
+                    REQUEST_COARSE_LOCATION);
         } else {
             Log.d(TAG, "Starting Discovery");
             IntentFilter intent = new IntentFilter(BluetoothDevice.ACTION_FOUND);

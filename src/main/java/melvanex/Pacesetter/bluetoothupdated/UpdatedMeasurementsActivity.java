@@ -257,7 +257,7 @@ public class UpdatedMeasurementsActivity extends AppCompatActivity {
                     if (bleService != null) bleService.close();
                     if (bleDevice != null && bluetoothAdapter != null) bleDevice.closeConnection();
 
-                    if (Build.VERSION.SDK_INT > 21 && !UserSession.getDeviceName().contains("Motorola XT1585")) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && !UserSession.getDeviceName().contains("Motorola XT1585")) {
                         bleService = new AND_UA_651_BLEService(UpdatedMeasurementsActivity.this, presentationCallback);
                         bleService.attemptToConnect();
 
@@ -675,7 +675,7 @@ public class UpdatedMeasurementsActivity extends AppCompatActivity {
 
                     // Start BLE
 
-                    if (Build.VERSION.SDK_INT > 21 && !UserSession.getDeviceName().contains("Motorola XT1585")) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && !UserSession.getDeviceName().contains("Motorola XT1585")) {
                         bleService = new AND_UA_651_BLEService(this, presentationCallback);
                         bleService.attemptToConnect();
                     }else {
@@ -688,7 +688,7 @@ public class UpdatedMeasurementsActivity extends AppCompatActivity {
                     if (bleDevice != null && bluetoothAdapter != null) bleDevice.closeConnection();
 
                     // Use our callback functions so we can use ui
-                    if (Build.VERSION.SDK_INT > 21 && !UserSession.getDeviceName().contains("Motorola XT1585")) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && !UserSession.getDeviceName().contains("Motorola XT1585")) {
                         bleService = new AND_UA_651_BLEService(UpdatedMeasurementsActivity.this, presentationCallback);
                         bleService.attemptToConnect();
                     }else {
