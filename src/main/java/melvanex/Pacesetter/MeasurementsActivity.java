@@ -1181,7 +1181,7 @@ public class MeasurementsActivity extends AppCompatActivity implements ActivityC
             @Override
             public void run() {
                 // inflate the layout of the popup window
-                LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+                LayoutInflater inflater = getLayoutInflater();
                 popupTimer = inflater.inflate(R.layout.popup_timer_layout, null);
 
                 // create the popup window
