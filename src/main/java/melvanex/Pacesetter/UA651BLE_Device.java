@@ -38,11 +38,9 @@ public class UA651BLE_Device extends BLEDevice {
                 pulse = mBytes[14];
             }
             if (pulse < 0) pulse += 256; // Convert to unsigned
-            int map = pulse;
 
-            // The measurement carries systolic, diastolic and map. The pulse reaches it only as
-            // the map value.
-            BloodPressureMeasurement bloodPressureMeasurement = new BloodPressureMeasurement(systolic, diastolic, map);
+            // The measurement carries systolic, diastolic and pulse.
+            BloodPressureMeasurement bloodPressureMeasurement = new BloodPressureMeasurement(systolic, diastolic, pulse);
             mDeviceCallback.gotReading(bloodPressureMeasurement);
         }
     }

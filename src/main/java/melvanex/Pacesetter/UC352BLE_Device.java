@@ -33,9 +33,7 @@ public class UC352BLE_Device extends BLEDevice {
             Log.d("UC352BLE_Reading", "charString: " + charString);
 
             // Left-pads a single digit, so "e" becomes "0e".
-            String sb = "00".substring(charString.length()) + charString;
-            String byteHex = sb;
-            hexString += byteHex;
+            hexString += "00".substring(charString.length()) + charString;
         }
         String weightHex = "";
         // Hex digits 5, 4 and 3 are joined in reverse order. For "0e12ab" this gives "ba2" = 2978,

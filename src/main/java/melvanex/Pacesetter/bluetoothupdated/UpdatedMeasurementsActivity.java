@@ -239,9 +239,7 @@ public class UpdatedMeasurementsActivity extends AppCompatActivity {
                             }
                         });
 
-                        AlertDialog temp = ad.create();
-
-                        temp.show();
+                        ad.create().show();
 
                     } else {
                         // No explanation needed, we can request the permission.
@@ -530,9 +528,7 @@ public class UpdatedMeasurementsActivity extends AppCompatActivity {
                     }
                 });
 
-                android.app.AlertDialog temp = ad.create();
-
-                temp.show();
+                ad.create().show();
 
             } else {
                 // No explanation needed, we can request the permission.
