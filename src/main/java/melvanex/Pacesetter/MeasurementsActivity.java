@@ -1134,8 +1134,8 @@ public class MeasurementsActivity extends AppCompatActivity implements ActivityC
      */
     public void createBond(BluetoothDevice btDevice) {
         try {
-            Class class1 = Class.forName("android.bluetooth.BluetoothDevice");
-            Method createBondMethod = class1.getMethod("createBond");
+            Class btClass = Class.forName("android.bluetooth.BluetoothDevice");
+            Method createBondMethod = btClass.getMethod("createBond");
             Boolean returnValue = (Boolean) createBondMethod.invoke(btDevice);
             Log.d(TAG, "BONDED: " + returnValue.toString());
             if (returnValue) {

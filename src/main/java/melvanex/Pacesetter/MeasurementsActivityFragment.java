@@ -25,7 +25,7 @@ public class MeasurementsActivityFragment extends Fragment {
         Button bloodPressureButton = (Button)rootView.findViewById(R.id.btnBloodPressure);
         bloodPressureButton.setOnClickListener(new Button.OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent bloodPressureIntent = new Intent(getActivity(), MeasurementsActivity.class);
                 startActivity(bloodPressureIntent);
             }

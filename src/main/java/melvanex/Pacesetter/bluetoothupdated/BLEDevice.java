@@ -444,13 +444,13 @@ public abstract class BLEDevice implements BLECallback {
         if (mBluetoothGatt != null && mBluetoothAdapter != null
                 && this.mBluetoothGatt.getDevice() != null
                 && mBluetoothAdapter.getBondedDevices().contains(this.mBluetoothGatt.getDevice())) {
-            Method m = null;
+            Method removeBondMethod = null;
             try {
-                m = Class.forName("android.bluetooth.BluetoothDevice")
+                removeBondMethod = Class.forName("android.bluetooth.BluetoothDevice")
                         .getMethod("removeBond");
                 // Invoked by reflection; exceptions are printed and otherwise ignored.
-                Object z = m.invoke(this.mBluetoothGatt.getDevice());
-                Log.d(TAG, "BOND REMOVED: " + z.toString());
+                Object returnValue = removeBondMethod.invoke(this.mBluetoothGatt.getDevice());
+                Log.d(TAG, "BOND REMOVED: " + returnValue.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }

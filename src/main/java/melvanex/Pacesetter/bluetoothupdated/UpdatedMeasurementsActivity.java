@@ -163,8 +163,8 @@ public class UpdatedMeasurementsActivity extends AppCompatActivity {
         btn_video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(UpdatedMeasurementsActivity.this, VideoActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(UpdatedMeasurementsActivity.this, VideoActivity.class);
+                startActivity(intent);
 
             }
         });
@@ -1156,10 +1156,10 @@ public class UpdatedMeasurementsActivity extends AppCompatActivity {
      * stays.
      */
     public void createBond(BluetoothDevice btDevice) {
-        Class class1 = null;
+        Class btClass = null;
         try {
-            class1 = Class.forName("android.bluetooth.BluetoothDevice");
-            Method createBondMethod = class1.getMethod("createBond");
+            btClass = Class.forName("android.bluetooth.BluetoothDevice");
+            Method createBondMethod = btClass.getMethod("createBond");
             Boolean returnValue = (Boolean) createBondMethod.invoke(btDevice);
             Log.d("DBG", "BONDED: " + returnValue.toString());
             if (returnValue) {
