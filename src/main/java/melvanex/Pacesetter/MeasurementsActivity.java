@@ -1228,12 +1228,12 @@ public class MeasurementsActivity extends AppCompatActivity implements ActivityC
      * Same rule as updatePopupTimerText: text is dropped unless the popup is showing, so it must
      * be shown first.
      */
-    private void updateBPPopupTimerText(final String strTimer) {
+    private void updateBPPopupTimerText(final String strBP) {
         if (popupWindow != null && popupWindow.isShowing()) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    tv_bp.setText(strTimer);
+                    tv_bp.setText(strBP);
                 }
             });
         }

@@ -31,7 +31,7 @@ public class UA651BLE_Device extends BLEDevice {
             if (systolic < 0) systolic += 256;
             int diastolic = mBytes[3];
             if (diastolic < 0) diastolic += 256;
-            byte flags = mBytes[5];
+            byte meanArterialPressure = mBytes[5];
             int pulse = mBytes[7];
             if ((mBytes[0] & 0x02) != 0) { // Byte 0 flags a time stamp: the pulse follows it, at byte 14
                 if (mBytes.length <= 14) return;

@@ -82,7 +82,7 @@ public class AND_UA_651_BLEDevice extends BLEDevice {
                 diastolic = value[3];
             }
 
-            int flags = value[5];
+            int meanArterialPressure = value[5];
 
             int pulse = 0;
 

@@ -56,7 +56,7 @@ public class AND_UA_651_BLEService extends BLEService {
             // fewer never reach this point.
             int systolic = value[1] < 0 ? value[1] + 256: value[1];
             int diastolic = value[3] < 0 ? value[3] + 256: value[3];
-            int flags = value[5];
+            int meanArterialPressure = value[5];
             // Must stay before the pulse expression, which reads value[14] when byte 0 flags a
             // time stamp and would otherwise throw on short packets.
             if ((value[0] & 0x02) != 0 && value.length <= 14) {

@@ -778,14 +778,14 @@ public class UpdatedMeasurementsActivity extends AppCompatActivity {
      * screen is off. false tries to release. The WakeLock object is made on the first call and
      * kept, so false releases the lock that true acquired.
      */
-    private void wakeLock(boolean unlock) {
+    private void wakeLock(boolean acquire) {
 
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         if (wakeLock == null) {
             wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "pacesetter:MyWakelockTag");
         }
 
-        if (unlock) {
+        if (acquire) {
 
             wakeLock.acquire();
         } else {
