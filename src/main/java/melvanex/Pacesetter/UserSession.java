@@ -185,17 +185,11 @@ public class UserSession {
     }
 
     public int getExpires() {
-        int expires = 0;
-        expires = Integer.valueOf(pref.getString(KEY_EXPIRES_IN, null) != null ? pref.getString(KEY_EXPIRES_IN, null) : "0");
-
-        return expires;
+        return Integer.valueOf(pref.getString(KEY_EXPIRES_IN, null) != null ? pref.getString(KEY_EXPIRES_IN, null) : "0");
     }
 
     public String getDeviceToken() {
-        String Devicetoken = "";
-        Devicetoken = pref.getString(KEY_DEVICE_TOKEN, null) != null ? pref.getString(KEY_DEVICE_TOKEN, null) : "";
-
-        return Devicetoken;
+        return pref.getString(KEY_DEVICE_TOKEN, null) != null ? pref.getString(KEY_DEVICE_TOKEN, null) : "";
     }
 
     public void addUserPin(String Pin) {
@@ -294,26 +288,18 @@ public class UserSession {
 
     //check if language is english
     public Boolean checkIfEnglish() {
-        Boolean isEnglish = false;
-
         String lang = pref.getString(KEY_LANGUAGE, null) != null ? pref.getString(KEY_LANGUAGE, null) : "Spanish";
 
-
-        isEnglish = lang.equals("English") ? true : false;
-
-        return isEnglish;
+        return lang.equals("English");
     }
 
     public Boolean checkForVersion() {
         // get version
-        Boolean status = pref.getBoolean(KEY_VERSION, false);
-
-        return status;
+        return pref.getBoolean(KEY_VERSION, false);
     }
 
     public Boolean checkForManual() {
-        Boolean statusManual = pref.getBoolean(KEY_MANUAL_PILL, false);
-        return statusManual;
+        return pref.getBoolean(KEY_MANUAL_PILL, false);
     }
 
     /**
