@@ -412,8 +412,8 @@ public class UserSession {
         HttpResponse response = null;
         try {
             response = httpClient.execute(httpGet);
-        } catch (Exception msg) {
-            msg.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
 
         }
 
@@ -436,8 +436,8 @@ public class UserSession {
 
                 }
 
-            } catch (Exception msg) {
-                msg.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -456,15 +456,15 @@ public class UserSession {
         request.setHeader("Content-Type", "application/json");
         request.setHeader("Accept", "application/json");
 
-        GsonBuilder gsonBuilderSched = new GsonBuilder();
-        gsonBuilderSched.setPrettyPrinting().serializeNulls();
-        gsonBuilderSched.registerTypeAdapter(ChartModel.class, new ChartModelSerializer());
-        Gson gson = gsonBuilderSched.create();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setPrettyPrinting().serializeNulls();
+        gsonBuilder.registerTypeAdapter(ChartModel.class, new ChartModelSerializer());
+        Gson gson = gsonBuilder.create();
         String json = gson.toJson(chartModel);
 
         try {
-            StringEntity se = new StringEntity(json);
-            request.setEntity(se);
+            StringEntity jsonEntity = new StringEntity(json);
+            request.setEntity(jsonEntity);
 
 
         } catch (UnsupportedEncodingException e) {
@@ -475,8 +475,8 @@ public class UserSession {
         HttpResponse response = null;
         try {
             response = httpClient.execute(request);
-        } catch (Exception msg) {
-            msg.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (response != null) {
             BasicResponseHandler responseHandler = new BasicResponseHandler();
@@ -492,8 +492,8 @@ public class UserSession {
                     Gson medAGson = medAGsonBuilder.create();
                     medA = medAGson.fromJson(queryResponse.toString(), MedicationAdherence.class);
                 }
-            } catch (Exception msg) {
-                msg.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -513,8 +513,8 @@ public class UserSession {
         HttpResponse response = null;
         try {
             response = httpClient.execute(httpGet);
-        } catch (Exception msg) {
-            msg.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
 
         }
 
@@ -575,8 +575,8 @@ public class UserSession {
         HttpResponse response = null;
         try {
             response = httpClient.execute(httpPost);
-        } catch (Exception msg) {
-            msg.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
 
         }
 
