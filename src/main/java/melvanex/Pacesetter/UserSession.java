@@ -42,7 +42,7 @@ public class UserSession {
     Context _context;
 
     // Shared pref mode
-    final int PRIVATE_MODE = 0;
+    final int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // Sharedpref file name
     final String PREFER_NAME = "Reg";
