@@ -84,8 +84,7 @@ public class BloodPressureGraphFragment extends Fragment {
     }
 
     public static BloodPressureGraphFragment newInstance() {
-        BloodPressureGraphFragment fragment = new BloodPressureGraphFragment();
-        return fragment;
+        return new BloodPressureGraphFragment();
     }
 
     @Override

@@ -63,9 +63,7 @@ public class MedAdherenceGraphFragment extends Fragment {
     //Static Factory Method
     public static MedAdherenceGraphFragment newInstance() {
 
-        MedAdherenceGraphFragment medAdherenceGraphFragment = new MedAdherenceGraphFragment();
-
-        return medAdherenceGraphFragment;
+        return new MedAdherenceGraphFragment();
     }
 
     //Default constructor
@@ -222,13 +220,12 @@ public class MedAdherenceGraphFragment extends Fragment {
                 }
                 // The cast truncates: 45 gives 270 × 0.45 = 121.5, so 121.
                 int count = (int) (circleLineAngle * percent);
-                int cnt = count;
                 // 100 would give ".100" = 0.1 and a size of 27, so a full value is set to the
                 // whole 270 here.
                 if(adherence.getValue().floatValue() == 100){
-                    cnt = (int)circleLineAngle;
+                    count = (int)circleLineAngle;
                 }
-                gauge.setSize(cnt);
+                gauge.setSize(count);
                 // "%%" adds a literal percent sign after the value's own text.
                 gaugeTextView.setText(String.format("%s" + "%%", adherence.getValue().toString()));
             } else {
