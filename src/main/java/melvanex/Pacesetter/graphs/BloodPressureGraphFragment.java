@@ -192,19 +192,19 @@ public class BloodPressureGraphFragment extends Fragment {
         diastolicList.clear();
         xValues.clear();
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         // 12-hour time with an AM/PM marker, e.g. "02:30PM". It is used for the single-day view,
         // where dates would repeat.
-        SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mma");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mma");
 
         if (!sessions.isEmpty()) {
             for (int i = 0; i < sessions.size(); i++) {
                 systolicList.add(new Entry((float) i, sessions.get(i).getSystolic().floatValue()));
                 diastolicList.add(new Entry((float) i, sessions.get(i).getDia().floatValue()));
                 if (chartModel.Aggregate == 1)
-                    xValues.add(sdf2.format(sessions.get(i).getResultdate()));
+                    xValues.add(timeFormat.format(sessions.get(i).getResultdate()));
                 else
-                    xValues.add(sdf.format(sessions.get(i).getResultdate()));
+                    xValues.add(dateFormat.format(sessions.get(i).getResultdate()));
             }
         }
 
@@ -254,19 +254,19 @@ public class BloodPressureGraphFragment extends Fragment {
     private void loadChart() {
         YAxis leftAxis = chart.getAxisLeft();
         leftAxis.removeAllLimitLines();
-        LimitLine ll1 = new LimitLine(130f, "Systolic Hypertension Cutoff (130)");
-        ll1.setLineColor(Color.GREEN);
-        ll1.setLineWidth(4f);
-        ll1.setTextColor(Color.BLACK);
-        ll1.setTextSize(12f);
-        leftAxis.addLimitLine(ll1);
+        LimitLine systolicCutoff = new LimitLine(130f, "Systolic Hypertension Cutoff (130)");
+        systolicCutoff.setLineColor(Color.GREEN);
+        systolicCutoff.setLineWidth(4f);
+        systolicCutoff.setTextColor(Color.BLACK);
+        systolicCutoff.setTextSize(12f);
+        leftAxis.addLimitLine(systolicCutoff);
 
-        LimitLine ll2 = new LimitLine(80f, "Diastolic Hypertension Cutoff (80)");
-        ll2.setLineColor(Color.GREEN);
-        ll2.setLineWidth(4f);
-        ll2.setTextColor(Color.BLACK);
-        ll2.setTextSize(12f);
-        leftAxis.addLimitLine(ll2);
+        LimitLine diastolicCutoff = new LimitLine(80f, "Diastolic Hypertension Cutoff (80)");
+        diastolicCutoff.setLineColor(Color.GREEN);
+        diastolicCutoff.setLineWidth(4f);
+        diastolicCutoff.setTextColor(Color.BLACK);
+        diastolicCutoff.setTextSize(12f);
+        leftAxis.addLimitLine(diastolicCutoff);
 
         LineDataSet systolicDataSet = new LineDataSet(systolicList, "Systolic");
         systolicDataSet.setColor(Color.rgb(179, 66, 244));
@@ -318,19 +318,19 @@ public class BloodPressureGraphFragment extends Fragment {
     private void clearChart() {
         YAxis leftAxis = chart.getAxisLeft();
         leftAxis.removeAllLimitLines();
-        LimitLine ll1 = new LimitLine(130f, "Systolic Hypertension Cutoff (130)");
-        ll1.setLineColor(Color.GREEN);
-        ll1.setLineWidth(4f);
-        ll1.setTextColor(Color.BLACK);
-        ll1.setTextSize(12f);
-        leftAxis.addLimitLine(ll1);
+        LimitLine systolicCutoff = new LimitLine(130f, "Systolic Hypertension Cutoff (130)");
+        systolicCutoff.setLineColor(Color.GREEN);
+        systolicCutoff.setLineWidth(4f);
+        systolicCutoff.setTextColor(Color.BLACK);
+        systolicCutoff.setTextSize(12f);
+        leftAxis.addLimitLine(systolicCutoff);
 
-        LimitLine ll2 = new LimitLine(80f, "Diastolic Hypertension Cutoff (80)");
-        ll2.setLineColor(Color.GREEN);
-        ll2.setLineWidth(4f);
-        ll2.setTextColor(Color.BLACK);
-        ll2.setTextSize(12f);
-        leftAxis.addLimitLine(ll2);
+        LimitLine diastolicCutoff = new LimitLine(80f, "Diastolic Hypertension Cutoff (80)");
+        diastolicCutoff.setLineColor(Color.GREEN);
+        diastolicCutoff.setLineWidth(4f);
+        diastolicCutoff.setTextColor(Color.BLACK);
+        diastolicCutoff.setTextSize(12f);
+        leftAxis.addLimitLine(diastolicCutoff);
 
         chart.getXAxis().setGranularity(1f);
         chart.getAxisLeft().setAxisMinimum(50);
@@ -412,16 +412,16 @@ public class BloodPressureGraphFragment extends Fragment {
             diastolicList.clear();
             xValues.clear();
 
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mma");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mma");
 
             for (int i = 0; i < sessions.size(); i++) {
                 systolicList.add(new Entry((float) i, sessions.get(i).getSystolic().floatValue()));
                 diastolicList.add(new Entry((float) i, sessions.get(i).getDia().floatValue()));
                 if (results.Aggregate == 1)
-                    xValues.add(sdf2.format(sessions.get(i).getResultdate()));
+                    xValues.add(timeFormat.format(sessions.get(i).getResultdate()));
                 else
-                    xValues.add(sdf.format(sessions.get(i).getResultdate()));
+                    xValues.add(dateFormat.format(sessions.get(i).getResultdate()));
             }
 
             if (!sessions.isEmpty()) {
