@@ -82,16 +82,16 @@ public class GraphActivity extends AppCompatActivity {
             public void onTabSelected(int tabId) {
                 switch (tabId){
                     case R.id.tab_adherence:
-                        FragmentTransaction transaction2 = fragmentManager.beginTransaction();
-                        transaction2.replace(R.id.fragmentContainer, MedAdherenceGraphFragment.newInstance());
+                        FragmentTransaction adherenceTransaction = fragmentManager.beginTransaction();
+                        adherenceTransaction.replace(R.id.fragmentContainer, MedAdherenceGraphFragment.newInstance());
                         // Tab switches stay off the back stack, so Back leaves the activity
                         // instead of bringing back an earlier tab's fragment under this tab.
-                        transaction2.commit();
+                        adherenceTransaction.commit();
                         break;
                     case R.id.tab_blood_pressure:
-                        FragmentTransaction transaction = fragmentManager.beginTransaction();
-                        transaction.replace(R.id.fragmentContainer, BloodPressureGraphFragment.newInstance());
-                        transaction.commit();
+                        FragmentTransaction bloodPressureTransaction = fragmentManager.beginTransaction();
+                        bloodPressureTransaction.replace(R.id.fragmentContainer, BloodPressureGraphFragment.newInstance());
+                        bloodPressureTransaction.commit();
                         break;
                 }
             }
