@@ -57,8 +57,7 @@ public class PinCreateActivity extends Activity {
                 TextView tv = (TextView) v;
                 if (numPressed <= 3) {
                     if (tv.getText().length() == 1 && !tv.getText().toString().equals("C")) {
-                        String character = tv.getText().toString();
-                        pin.add(character);
+                        pin.add(tv.getText().toString());
                         numPressed++;
                         switch (numPressed) {
                             case 1:

@@ -90,8 +90,7 @@ public class PinEnterActivity extends Activity {
                     // Only single-character labels other than "C" count as a digit.
                     if (tv.getText().length() == 1) {
                         if (!tv.getText().toString().equals("C")) {
-                            String str = tv.getText().toString();
-                            pin.add(str);
+                            pin.add(tv.getText().toString());
                             numPressed++;
                             // The nth digit fills the nth progress dot.
                             switch (numPressed) {
