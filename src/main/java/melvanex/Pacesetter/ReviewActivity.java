@@ -21,12 +21,10 @@ public class ReviewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_review);
 
-        final String string = getString(R.string.list_c);
-
         TextView bulletList = (TextView) findViewById(R.id.bulletList);
         // The string resource is parsed as HTML, so its markup, such as list tags, shows as
         // formatted text.
-        bulletList.setText(Html.fromHtml(string));
+        bulletList.setText(Html.fromHtml(getString(R.string.list_c)));
 
         final Context ctx = this;
         final Button agree = (Button) findViewById(R.id.agree);

@@ -48,7 +48,6 @@ public class LoginInformation {
      */
     public LoginInformation(Context context)
     {
-        Boolean bluetoothEnabled = false;
         String OSVersion = Build.VERSION.RELEASE;
         int OSApiVersion = Build.VERSION.SDK_INT;
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -99,8 +98,7 @@ public class LoginInformation {
         // as disabled.
         if (mBluetoothAdapter != null)
         {
-            bluetoothEnabled = mBluetoothAdapter.isEnabled();
-            this.setBluetoothEnabled(bluetoothEnabled);
+            this.setBluetoothEnabled(mBluetoothAdapter.isEnabled());
         }
         else
         {
