@@ -43,8 +43,8 @@ public class WelcomeActivity extends Activity{
         if (!UserSession.sharedSession.checkUserToken().equals("")) {
           attemptTask();
         }else{
-          Intent loginscreen = new Intent(WelcomeActivity.this.ctx, ReviewActivity.class);
-          startActivity(loginscreen);
+          Intent reviewScreen = new Intent(WelcomeActivity.this.ctx, ReviewActivity.class);
+          startActivity(reviewScreen);
         }
       } else {
         // LoginActivity's own check shows the blocking dialog, or its error when the server can't

@@ -65,8 +65,8 @@ public class MedicationActivity {
         return ScheduleId;
     }
 
-    public void setScheduleId(Integer medicationActivityId) {
-        ScheduleId = medicationActivityId;
+    public void setScheduleId(Integer scheduleId) {
+        ScheduleId = scheduleId;
     }
 
     public Date getScheduleDate() {
