@@ -113,7 +113,7 @@ public class MyApplication extends Application implements CustomApplication, Set
     }
 
     @Override
-    public void onActivityStarted(Activity a) {
+    public void onActivityStarted(Activity activity) {
     }
 
     @Override
@@ -127,7 +127,7 @@ public class MyApplication extends Application implements CustomApplication, Set
     }
 
     @Override
-    public void onActivityStopped(Activity a) {
+    public void onActivityStopped(Activity activity) {
     }
 
     @Override
