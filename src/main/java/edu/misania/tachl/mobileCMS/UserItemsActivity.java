@@ -15,7 +15,6 @@ import edu.misania.tachl.mobileCMS.events.UserItemCompletedEvent;
 import edu.misania.tachl.mobileCMS.events.UserItemsEvent;
 import edu.misania.tachl.mobileCMS.models.Item;
 import edu.misania.tachl.mobileCMS.models.ItemType;
-import edu.misania.tachl.mobileCMS.models.Navigation;
 import edu.misania.tachl.mobileCMS.models.Template;
 import edu.misania.tachl.mobileCMS.models.UserItem;
 import edu.misania.tachl.mobileCMS.providers.SettingsProvider;
@@ -192,7 +191,7 @@ public class UserItemsActivity extends AppCompatActivity {
                     }
                 }
                 if (cached == null) {
-                    itemService.getItem(ui.getItemId(), ui.getItemTypeId(), (Navigation) null, null);
+                    itemService.getItem(ui.getItemId(), ui.getItemTypeId(), null, null);
                 }
             }
         }
@@ -220,7 +219,7 @@ public class UserItemsActivity extends AppCompatActivity {
 
         for (UserItem i: userItems) {
             //download the item from the CMS (Content Management Site)
-            itemService.getItem(i.getItemId(), i.getItemTypeId(), (Navigation) null, null);
+            itemService.getItem(i.getItemId(), i.getItemTypeId(), null, null);
         }
 
         // After rows are removed from userItems, notifyDataSetChanged in onUserItemCompleted

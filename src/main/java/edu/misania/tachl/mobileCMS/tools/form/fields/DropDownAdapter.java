@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import edu.misania.tachl.mobileCMS.R;
 import edu.misania.tachl.mobileCMS.models.FormField;
-import edu.misania.tachl.mobileCMS.models.FormFieldOption;
 
 /**
  * Reads the field's option list on every call, so count and items always follow that list.
@@ -45,7 +44,7 @@ public class DropDownAdapter extends BaseAdapter implements SpinnerAdapter {
     public long getItemId(int position) {
         // The item id is the option's id, not its position. DropDownFieldView stores it as the
         // result through getSelectedItemId.
-        return ((FormFieldOption) this.formField.getOptions().get(position)).getOptionId();
+        return this.formField.getOptions().get(position).getOptionId();
     }
 
     @Override
@@ -64,7 +63,7 @@ public class DropDownAdapter extends BaseAdapter implements SpinnerAdapter {
             optionText.setTextSize(this.fieldTextSize);
         }
 
-        optionText.setText(((FormFieldOption) this.formField.getOptions().get(position)).getOptionText());
+        optionText.setText(this.formField.getOptions().get(position).getOptionText());
         return tempView;
     }
 
@@ -82,7 +81,7 @@ public class DropDownAdapter extends BaseAdapter implements SpinnerAdapter {
             optionText.setTextSize(this.fieldTextSize);
         }
 
-        optionText.setText(((FormFieldOption) this.formField.getOptions().get(position)).getOptionText());
+        optionText.setText(this.formField.getOptions().get(position).getOptionText());
         return tempView;
     }
 }

@@ -85,7 +85,7 @@ public class DropDownFieldView extends FormFieldView {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (getFormFieldOptionListener() != null) {
-                    getFormFieldOptionListener().onFormFieldOptionSelected((FormFieldOption) getFormField().getOptions().get(i));
+                    getFormFieldOptionListener().onFormFieldOptionSelected(getFormField().getOptions().get(i));
                 }
             }
 
