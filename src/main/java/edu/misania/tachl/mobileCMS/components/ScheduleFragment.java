@@ -135,8 +135,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view itself.
-        View view = inflater.inflate(R.layout.component_schedule, container, false);
-        return view;
+        return inflater.inflate(R.layout.component_schedule, container, false);
     }
 
     @Override

@@ -238,8 +238,7 @@ public class CategoryQuestionAdapter extends HeaderRecyclerViewAdapter<RecyclerV
 
     private LayoutInflater getLayoutInflater(ViewGroup parent){
 
-        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        return layoutInflater;
+        return LayoutInflater.from(parent.getContext());
     }
 
     public Integer getSelectedOptionIdByCategory(int categoryId){
