@@ -1082,7 +1082,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener
 
         this.recurrenceType = type;
         // The enum id is used directly as the index into recurrenceTypeOptions.
-        this.recurrenceTypeText.setText(this.recurrenceTypeOptions[this.recurrenceType.getRecurrenceTypeIdTypeId()]);
+        this.recurrenceTypeText.setText(this.recurrenceTypeOptions[this.recurrenceType.getRecurrenceTypeId()]);
         switch (this.recurrenceType)
         {
             case None:
@@ -1280,7 +1280,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener
             this.recurrenceTypeId = recurrenceTypeId;
         }
 
-        public int getRecurrenceTypeIdTypeId() {
+        public int getRecurrenceTypeId() {
             return this.recurrenceTypeId;
         }
 
@@ -1290,7 +1290,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener
         public static RecurrenceType fromId(int recurrenceTypeId)
         {
             for (RecurrenceType type : RecurrenceType.values()) {
-                if (type.getRecurrenceTypeIdTypeId() == recurrenceTypeId) { return type; }
+                if (type.getRecurrenceTypeId() == recurrenceTypeId) { return type; }
             }
             return null;
         }
