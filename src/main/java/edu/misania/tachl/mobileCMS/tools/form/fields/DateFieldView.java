@@ -160,11 +160,11 @@ public class DateFieldView extends FormFieldView {
         if (this.datePickerDialog == null) {
             this.datePickerDialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                     // DatePicker months are 0-based like Calendar's, so they pass straight
                     // through. The time of day from Calendar.getInstance() is kept but never
                     // shown.
-                    date.set(i, i1, i2);
+                    date.set(year, month, dayOfMonth);
                     setDate();
                     if (dirty) {
                         validate();

@@ -159,11 +159,11 @@ public class DateTimeFieldView extends FormFieldView {
         if (this.timePickerDialog == null) {
             this.timePickerDialog = new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
                 @Override
-                public void onTimeSet(TimePicker timePicker, int i, int i1) {
+                public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
                     // The picker hands over 0–23 even in 12-hour mode. The format turns it into h
                     // and AM/PM.
-                    dateTime.set(Calendar.HOUR_OF_DAY, i);
-                    dateTime.set(Calendar.MINUTE, i1);
+                    dateTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                    dateTime.set(Calendar.MINUTE, minute);
                     setDateTime();
                     if (dirty) {
                         validate();
@@ -185,9 +185,9 @@ public class DateTimeFieldView extends FormFieldView {
         if (this.datePickerDialog == null) {
             this.datePickerDialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                     // Setting year, month and day leaves the hour and minute as they were.
-                    dateTime.set(i, i1, i2);
+                    dateTime.set(year, month, dayOfMonth);
                     setDateTime();
                     if (dirty) {
                         validate();

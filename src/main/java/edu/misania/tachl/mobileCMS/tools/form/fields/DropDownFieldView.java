@@ -83,9 +83,9 @@ public class DropDownFieldView extends FormFieldView {
         // initial selection the Spinner reports.
         this.formField.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 if (getFormFieldOptionListener() != null) {
-                    getFormFieldOptionListener().onFormFieldOptionSelected(getFormField().getOptions().get(i));
+                    getFormFieldOptionListener().onFormFieldOptionSelected(getFormField().getOptions().get(position));
                 }
             }
 
