@@ -199,11 +199,11 @@ public class SimpleScheduleFragment extends Fragment implements View.OnClickList
 
     /**
      * Sets the text size.
-     * @param t the textSize
+     * @param size the textSize
      */
-    public void setTextSize(int t){
+    public void setTextSize(int size){
         // TextView.setTextSize(float) treats this value as scaled pixels.
-        textSize = t;
+        textSize = size;
     }
 
     /**
