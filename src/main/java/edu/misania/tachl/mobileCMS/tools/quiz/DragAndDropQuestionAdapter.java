@@ -144,7 +144,7 @@ public class DragAndDropQuestionAdapter extends RecyclerView.Adapter<DragAndDrop
                 }
             }
 
-            if(quiz.getSelectedFontSize() != null && quiz.getSelectedFontSize() != null) {
+            if(quiz.getSelectedFontSize() != null) {
                 holder.answerText.setTextSize(quiz.getSelectedFontSize());
             }
         }
