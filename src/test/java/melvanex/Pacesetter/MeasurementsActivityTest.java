@@ -115,6 +115,8 @@ public class MeasurementsActivityTest extends CuffTest {
     @Test
     public void readingThatCannotBePostedIsKeptThenSentOnceWhenTheScreenIsLeft() throws Exception {
         MeasurementsActivity screen = session();
+        // The login's own posts are in, so that only the reading meets the stopped server.
+        waitFor(() -> user().logins.size() == 1 && user().deviceTokens.size() == 1);
         server.stop();
         takeReading(screen, cuff, 135, 88, 74);
 
